@@ -1,0 +1,475 @@
+package com.bm.guake.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bm.guake.R;
+import com.bm.guake.app.AppApi;
+import com.bm.guake.app.AppUserInfoUtil;
+import com.bm.guake.bean.home.BalanceBean;
+import com.bm.guake.bean.order.AliPayBean;
+import com.bm.guake.bean.order.WeChatPayBean;
+import com.bm.guake.net.BaseResponse;
+import com.bm.guake.net.HttpRequest;
+import com.bm.guake.net.ResultCallback;
+import com.bm.guake.pay.PayComplete;
+import com.bm.guake.pay.PayCompleteListener;
+import com.bm.guake.pay.alipay.Alipay;
+import com.bm.guake.pay.wechat.WeChatPay;
+import com.bm.guake.ui.activity.home.HomePageActivity;
+import com.bm.guake.ui.activity.order.OrderUnusedDetailsActivity;
+import com.bm.guake.ui.activity.set.PayPswUpdataActivity;
+import com.bm.guake.util.AppUtil;
+import com.bm.guake.util.GsonUtil;
+import com.bm.guake.util.IntentUtil;
+import com.bm.guake.util.MathUtil;
+import com.bm.guake.util.Md5;
+import com.bm.guake.util.ToastUtil;
+import com.google.gson.Gson;
+import com.xyzlf.custom.keyboardlib.IKeyboardListener;
+import com.xyzlf.custom.keyboardlib.KeyboardDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class GroupPayDialog {
+
+    private Activity context;
+
+    private HttpRequest httpRequest;
+    private CommonDialog commonDialog;
+    private BalanceBean balanceBean;
+
+    private double qianbao;
+    private double weixi;
+    private double zfb;
+    private double guabi;
+
+    private double monetary;
+    private int num;
+    private String groupId;
+    private String shopId;
+    private String couponId;
+    private int payment;
+    private double yhq;
+
+    private View dialogView;
+    private Dialog dialogBuilder;
+    private TextView tvCancel;
+    private LinearLayout llWx;
+    private ImageView ivGouWx;
+    private LinearLayout llZfb;
+    private ImageView ivGouZfb;
+    private LinearLayout llGuabi;
+    private TextView tvGuabiAmount;
+    private ImageView ivGouGuabi;
+    private LinearLayout llQianbao;
+    private ImageView ivGouQianbao;
+    private TextView tvQianbaoAmount;
+    private Button btnPay;
+    private TextView tvGuabiName;
+    private TextView tvQianbaoName;
+
+    private boolean isClick = true;
+
+    public GroupPayDialog(Activity context, String shopId, String groupId, int num, float money,
+                          double yhq) {
+        this.context = context;
+        httpRequest = new HttpRequest();
+
+        this.monetary = money;
+        this.num = num;
+        this.shopId = shopId;
+        this.groupId = groupId;
+        this.yhq = yhq;
+        dialogView = LayoutInflater.from(context).inflate(R.layout.dg_order_pay, null);
+        dialogBuilder = new Dialog(context, R.style.common_dialog_wheel);
+        tvCancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
+        llWx = (LinearLayout) dialogView.findViewById(R.id.ll_wx);
+        ivGouWx = (ImageView) dialogView.findViewById(R.id.iv_gou_wx);
+        llZfb = (LinearLayout) dialogView.findViewById(R.id.ll_zfb);
+        ivGouZfb = (ImageView) dialogView.findViewById(R.id.iv_gou_zfb);
+        llGuabi = (LinearLayout) dialogView.findViewById(R.id.ll_guabi);
+        tvGuabiAmount = (TextView) dialogView.findViewById(R.id.tv_guabi_amount);
+        ivGouGuabi = (ImageView) dialogView.findViewById(R.id.iv_gou_guabi);
+        llQianbao = (LinearLayout) dialogView.findViewById(R.id.ll_lqianbao);
+        ivGouQianbao = (ImageView) dialogView.findViewById(R.id.iv_gou_qianbao);
+        tvQianbaoAmount = (TextView) dialogView.findViewById(R.id.tv_qianbao_amount);
+        btnPay = (Button) dialogView.findViewById(R.id.btn_pay);
+        tvGuabiName = (TextView) dialogView.findViewById(R.id.tv_guabi_name);
+        tvQianbaoName = (TextView) dialogView.findViewById(R.id.tv_qianbao_name);
+
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (balanceBean == null) {
+                    reqGetBalance();
+                    ToastUtil.showShort(context, "余额获取失败");
+                    return;
+                }
+                switch (view.getId()) {
+                    case R.id.btn_pay:
+                        if (isClick) {
+                            isClick = false;
+                            if (payment == 1 || payment == 2 || payment == 5 || payment == 6) {
+                                if (balanceBean.getIsPayPwd().equals("1")) {
+                                    showInputPayPsw();
+                                } else {
+                                    hintSetPayPsw();
+                                }
+                                isClick = true;
+                            } else if (payment == 3 || payment == 4) {
+                                reqPay(null);
+                            }
+                        }
+                        break;
+
+                    case R.id.tv_cancel:
+                        closeDialog();
+                        break;
+                    case R.id.ll_wx:
+                        payment = 3;
+                        setPayment();
+                        break;
+                    case R.id.ll_zfb:
+                        payment = 4;
+                        setPayment();
+                        break;
+                    case R.id.ll_guabi:
+                        payment = 1;
+                        setPayment();
+                        break;
+                    case R.id.ll_lqianbao:
+                        if (payment == 3 &&
+                                Float.valueOf(balanceBean.getBalance()) < monetary) {
+                            payment = 5;
+                            setPayment();
+                        } else if (payment == 4 &&
+                                Float.valueOf(balanceBean.getBalance()) < monetary) {
+                            payment = 6;
+                            setPayment();
+                        } else if (payment == 5 &&
+                                Float.valueOf(balanceBean.getBalance()) < monetary) {
+                            payment = 3;
+                            setPayment();
+                        } else if (payment == 6 &&
+                                Float.valueOf(balanceBean.getBalance()) < monetary) {
+                            payment = 4;
+                            setPayment();
+                        } else if (payment == 1 &&
+                                Float.valueOf(balanceBean.getBalance()) < monetary) {
+                            ToastUtil.showShort(context, "余额不足，请选择其他支付方式");
+                        } else {
+                            payment = 2;
+                            setPayment();
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        };
+        btnPay.setOnClickListener(clickListener);
+        llWx.setOnClickListener(clickListener);
+        llZfb.setOnClickListener(clickListener);
+        llGuabi.setOnClickListener(clickListener);
+        llQianbao.setOnClickListener(clickListener);
+        tvCancel.setOnClickListener(clickListener);
+        dialogBuilder.getWindow().setGravity(Gravity.BOTTOM);
+        dialogBuilder.setContentView(dialogView);
+        payment = 3;
+        setPayment();
+        reqGetBalance();
+    }
+
+    private void hintSetPayPsw() {
+        commonDialog = new CommonDialog(context, "未设置支付密码，现在去设置？",
+                "取消", "去设置", new CommonDialog.DialogTwoClick() {
+            @Override
+            public void leftBtn() {
+                commonDialog.closeDialog();
+            }
+
+            @Override
+            public void rightBtn() {
+                IntentUtil.startActivity(context, PayPswUpdataActivity.class, null);
+                commonDialog.closeDialog();
+                closeDialog();
+            }
+        });
+        commonDialog.showDialog();
+    }
+
+    private void showInputPayPsw() {
+        final KeyboardDialog dialog = new KeyboardDialog(context);
+        dialog.setKeyboardLintener(new IKeyboardListener() {
+            @Override
+            public void onPasswordComplete(String passWord) {
+
+                reqPay(passWord);
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onForgetPwd() {
+
+            }
+
+            @Override
+            public void onPasswordChange(String passWord) {
+
+            }
+        });
+        dialog.show();
+    }
+
+
+    private void setPayment() {
+        ivGouWx.setVisibility(View.GONE);
+        ivGouZfb.setVisibility(View.GONE);
+        ivGouQianbao.setVisibility(View.GONE);
+        ivGouGuabi.setVisibility(View.GONE);
+        if (payment == 1) {
+            ivGouGuabi.setVisibility(View.VISIBLE);
+            qianbao = 0;
+            weixi = 0;
+            zfb = 0;
+            guabi = monetary;
+        } else if (payment == 2) {
+            ivGouQianbao.setVisibility(View.VISIBLE);
+            qianbao = monetary;
+            weixi = 0;
+            zfb = 0;
+            guabi = 0;
+        } else if (payment == 3) {
+            ivGouWx.setVisibility(View.VISIBLE);
+            qianbao = 0;
+            weixi = monetary;
+            zfb = 0;
+            guabi = 0;
+        } else if (payment == 4) {
+            ivGouZfb.setVisibility(View.VISIBLE);
+            qianbao = 0;
+            zfb = monetary;
+            weixi = 0;
+            guabi = 0;
+        } else if (payment == 5) {
+            ivGouWx.setVisibility(View.VISIBLE);
+            ivGouQianbao.setVisibility(View.VISIBLE);
+            qianbao = Float.valueOf(balanceBean.getBalance());
+            weixi = monetary - qianbao;
+            zfb = 0;
+            guabi = 0;
+        } else if (payment == 6) {
+            ivGouZfb.setVisibility(View.VISIBLE);
+            ivGouQianbao.setVisibility(View.VISIBLE);
+            qianbao = Float.valueOf(balanceBean.getBalance());
+            zfb = monetary - qianbao;
+            weixi = 0;
+            guabi = 0;
+        }
+    }
+
+    // 获取钱包余额
+    private void reqGetBalance() {
+        Map<String, String> map = new HashMap<>();
+        map.put("shopId", shopId);
+        map.put("userId", AppUserInfoUtil.getUser().getUserId());
+        map.put("mobileType", "Android");
+        map.put("mobileVersion", AppUtil.getSystemVersion());
+        map.put("mobileIdentification", AppUtil.getIMEI(context));
+        map.put("gkVersion", AppUtil.getVersionName(context));
+        map.put("toKen", "");
+
+        httpRequest.post(context, AppApi.BALANCE_GB, map, new ResultCallback() {
+            @Override
+            public void success(BaseResponse baseResponse) {
+                balanceBean = new Gson().fromJson(baseResponse.data, BalanceBean.class);
+                initInfo();
+            }
+
+            @Override
+            public void failed(BaseResponse baseResponse) {
+                ToastUtil.showShort(context, baseResponse.errMsg);
+            }
+        });
+    }
+
+    private void initInfo() {
+        if (Float.valueOf(balanceBean.getSurplusgb()) < monetary) {
+            llGuabi.setEnabled(false);
+            tvGuabiName.setTextColor(context.getResources().getColor(R.color.greytwo));
+            tvGuabiAmount.setText("（ 余额：" + balanceBean.getSurplusgb() + "呱币）余额不足");
+        } else {
+            if (!balanceBean.getfRatio().equals("100")) {
+                tvGuabiAmount.setText("（ 余额：" + balanceBean.getSurplusgb() + "呱币）该店铺不支持");
+                llGuabi.setEnabled(false);
+                tvGuabiName.setTextColor(context.getResources().getColor(R.color.greytwo));
+            } else {
+                tvGuabiAmount.setText("（ 余额：" + balanceBean.getSurplusgb() + "呱币）");
+            }
+        }
+
+        if (Float.valueOf(balanceBean.getBalance()) == 0) {
+            llQianbao.setEnabled(false);
+            tvQianbaoName.setTextColor(context.getResources().getColor(R.color.greytwo));
+            tvQianbaoAmount.setText("（ 余额：" + balanceBean.getBalance() + "元）余额不足");
+        } else if (Float.valueOf(balanceBean.getBalance()) < monetary) {
+            tvQianbaoAmount.setText("（ 余额：" + balanceBean.getBalance() + "元）可抵扣" +
+                    Float.valueOf(balanceBean.getBalance()) + "元");
+        } else {
+            tvQianbaoAmount.setText("（ 余额：" + balanceBean.getBalance() + "元）");
+        }
+
+        if (balanceBean.getCouponList().size() != 0) {
+            couponId = ((BalanceBean.CouponListBean) balanceBean.getCouponList().get(0)).getCouponId();
+        }
+    }
+
+    private void reqPay(String passWord) {
+        Map map = new HashMap();
+        map.put("groupId", groupId);
+        map.put("shopId", shopId);
+        map.put("realPayment", "" + MathUtil.getRounded2To(monetary));
+        map.put("totalConsumption", "" + MathUtil.getRounded2To(monetary));
+        map.put("count", "" + num);
+        map.put("saleType", "3");
+        map.put("salePrice", "");
+        if (yhq != 0) {
+            map.put("couponId", couponId);
+            map.put("shopPrice", MathUtil.getRounded2To(monetary + yhq));
+        } else {
+            map.put("couponId", "");
+            map.put("shopPrice", MathUtil.getRounded2To(monetary));
+        }
+        if (weixi > 0) {
+            map.put("weChatPay", "" + MathUtil.getRounded2To(weixi));
+        }
+        if (zfb > 0) {
+            map.put("aliPay", "" + MathUtil.getRounded2To(zfb));
+        }
+        if (guabi > 0) {
+            map.put("guabi", "" + MathUtil.getRounded2To(guabi));
+        }
+        if (qianbao > 0) {
+            map.put("balance", "" + MathUtil.getRounded2To(qianbao));
+        }
+        if (!TextUtils.isEmpty(passWord)) {
+            map.put("payPwd", Md5.getMd5_32(passWord));
+        }
+        map.put("userId", AppUserInfoUtil.getUser().getUserId());
+        map.put("mobileType", "Android");
+        map.put("mobileVersion", AppUtil.getSystemVersion());
+        map.put("mobileIdentification", AppUtil.getIMEI(context));
+        map.put("gkVersion", AppUtil.getVersionName(context));
+        map.put("toKen", "");
+        httpRequest.post(context, AppApi.GROUP_PAY, map, new ResultCallback() {
+            @Override
+            public void success(BaseResponse baseResponse) {
+                if (payment == 4 || payment == 6) {
+                    final AliPayBean aliPayBean = GsonUtil.GsonToBean(baseResponse.data, AliPayBean.class);
+                    PayComplete.getInstance().setPayCompleteListener(new PayCompleteListener() {
+                        @Override
+                        public void paySucceed() {
+                            ToastUtil.showShort(context, "支付成功");
+                            Intent intent = new Intent(context, HomePageActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            context.startActivity(intent);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("orderId", aliPayBean.getOrderId());
+                            IntentUtil.startActivity(context, OrderUnusedDetailsActivity.class, bundle);
+                        }
+
+                        @Override
+                        public void payFailure() {
+                            ToastUtil.showShort(context, "支付失败");
+                        }
+
+                        @Override
+                        public void payCancel() {
+                            ToastUtil.showShort(context, "支付取消");
+                        }
+                    });
+                    new Alipay().pay(context, aliPayBean.getSignature());
+                } else if (payment == 3 || payment == 5) {
+                    final WeChatPayBean weChatPayBean = GsonUtil.GsonToBean(baseResponse.data, WeChatPayBean.class);
+                    PayComplete.getInstance().setPayCompleteListener(new PayCompleteListener() {
+                        @Override
+                        public void paySucceed() {
+                            ToastUtil.showShort(context, "支付成功");
+                            Intent intent = new Intent(context, HomePageActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            context.startActivity(intent);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("orderId", weChatPayBean.getOrderId());
+                            IntentUtil.startActivity(context, OrderUnusedDetailsActivity.class, bundle);
+                        }
+
+                        @Override
+                        public void payFailure() {
+                            ToastUtil.showShort(context, "支付失败");
+                        }
+
+                        @Override
+                        public void payCancel() {
+                            ToastUtil.showShort(context, "支付取消");
+                        }
+                    });
+                    new WeChatPay().pay(context, weChatPayBean.getSignMap());
+                } else if (payment == 1 || payment == 2) {
+                    AliPayBean aliPayBean = GsonUtil.GsonToBean(baseResponse.data, AliPayBean.class);
+                    ToastUtil.showShort(context, "支付成功");
+                    Intent intent = new Intent(context, HomePageActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(intent);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("orderId", aliPayBean.getOrderId());
+                    IntentUtil.startActivity(context, OrderUnusedDetailsActivity.class, bundle);
+                }
+                isClick = true;
+                EventBus.getDefault().post("REFER_ORDER_LIST");
+            }
+
+            @Override
+            public void failed(BaseResponse baseResponse) {
+                ToastUtil.showShort(context, baseResponse.errMsg);
+                isClick = true;
+            }
+        });
+    }
+
+
+    public void closeDialog() {
+        if (dialogBuilder != null) {
+            if (dialogBuilder.isShowing()) {
+                dialogBuilder.dismiss();
+            }
+        }
+    }
+
+    public void showDialog() {
+        if (dialogBuilder != null) {
+            if (!dialogBuilder.isShowing()) {
+                dialogBuilder.show();
+            }
+        }
+    }
+
+    public void setCancel(boolean isCancel) {
+        if (dialogBuilder != null) {
+            dialogBuilder.setCancelable(isCancel);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.bm.guake.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class MyGridView extends GridView {
+
+	public MyGridView(Context context,AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	public MyGridView (Context context) {
+        super(context);
+    }
+	
+	public MyGridView(Context context, AttributeSet attrs, int defStyle) {  
+        super(context, attrs, defStyle);  
+    }  
+	
+	@Override  
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { 
+		// AT_MOST with the largest encodable size lets the grid measure every row at full height,
+		// for use inside a scroll view.
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);  
+	    super.onMeasure(widthMeasureSpec, expandSpec);
+    }  
+
+}
