@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +12,7 @@ import android.widget.ImageView;
 import com.bm.guake.R;
 import com.bm.guake.app.AppUserInfoUtil;
 import com.bm.guake.ui.activity.home.HomePageActivity;
+import com.bm.guake.ui.adapter.common.ViewPageAdapter;
 import com.bm.guake.util.file.FileSharedUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -143,46 +142,6 @@ public class WelcomeActivity extends FragmentActivity {
                     }
                     break;
             }
-        }
-    }
-
-
-    /**
-     * viewpage 适配器
-     */
-    public static class ViewPageAdapter extends FragmentPagerAdapter {
-        List<Fragment> fragments;
-        List<String> tabList;
-
-        public ViewPageAdapter(FragmentManager fm, List<Fragment> fragments) {
-            super(fm);
-            this.fragments = fragments;
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        public void setTabList(List<String> tabList) {
-            this.tabList = tabList;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return tabList.get(position);
-        }
-
-        public Callback back;
-
-        public interface Callback {
-            void onPageSelected(int position);
         }
     }
 

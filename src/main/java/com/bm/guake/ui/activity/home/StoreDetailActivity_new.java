@@ -543,7 +543,7 @@ public class StoreDetailActivity_new extends BaseActivity implements View.OnClic
             tv_all_pj_bottom.setVisibility(View.GONE);
         }else{
             tv_all_pj_bottom.setVisibility(View.VISIBLE);
-            for (int i = 0, l = list_tc.size(); i < l; i++) {
+            for (int i = list_pj.size() - 1; i >= 0; i--) {
                 if(i >= 3){
                     this.list_pj.remove(i);
                 }

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ExpandableListView;
 
-public class CustomerExpandableListView extends ExpandableListView{
+public class CommentExpandableListView extends ExpandableListView{
     
-    public CustomerExpandableListView(Context context, AttributeSet attrs, int defStyle) {
+    public CommentExpandableListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    public CustomerExpandableListView(Context context, AttributeSet attrs) {
+    public CommentExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public CustomerExpandableListView(Context context) {
+    public CommentExpandableListView(Context context) {
         super(context);
     }
     
