@@ -7,6 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +38,7 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.function.IntBinaryOperator;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
@@ -48,7 +53,7 @@ import static backend.State.s;
  * {"status","errCode","errMsg","data"} that HttpRequest parses: status 1 carries the data the
  * caller parses, status 2 carries the reason in errMsg. The user is the one named by the common
  * "userId" parameter. Also served: the *_XY pages and a few share pages under /guake/h5/, images
- * under /guake/img/&lt;name&gt;.png (uploads, or a generated colour square for any other name) and
+ * under /guake/img/&lt;name&gt;.png (uploads, a user's QR code, or a generated colour square for any other name) and
  * the update package named by VERSION.
  */
 public class BackendServer {
@@ -363,27 +368,51 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ images, update file, pages
 
-    /** An uploaded file, or a solid colour square (with a lighter centre) generated for the name. */
+    /**
+     * An uploaded file; for "qrcode_&lt;userId&gt;.png" the QR code of that user's share link; else a
+     * solid colour square (with a lighter centre) generated for the name.
+     */
     private synchronized byte[] image(String name) {
         byte[] img = images.get(name);
-        if (img == null) {
+        if (img == null && name.startsWith("qrcode_")) {
+            img = qrPng(base + "guake/h5/share?userId=" + name.substring(7, name.lastIndexOf('.')));
+            images.put(name, img);
+        } else if (img == null) {
             int[][] palette = {{0xE8, 0x5D, 0x4A}, {0xF2, 0xA5, 0x3A}, {0x4C, 0xAF, 0x50}, {0x26, 0x9E, 0xD8},
                     {0x8E, 0x5C, 0xC9}, {0xE0, 0x5A, 0x9A}, {0x3B, 0xB8, 0xA8}, {0x79, 0x86, 0x98}};
-            img = png(160, 160, palette[(name.hashCode() & 0x7fffffff) % palette.length]);
+            int[] rgb = palette[(name.hashCode() & 0x7fffffff) % palette.length];
+            img = png(160, 160, (x, y) -> {
+                boolean centre = x > 40 && x < 120 && y > 40 && y < 120;
+                int colour = 0;
+                for (int c : rgb)
+                    colour = colour << 8 | (centre ? c + (255 - c) / 3 : c);
+                return colour;
+            });
             images.put(name, img);
         }
         return img;
     }
 
-    private static byte[] png(int w, int h, int[] rgb) {
+    private static byte[] qrPng(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            return png(m.getWidth(), m.getHeight(), (x, y) -> m.get(x, y) ? 0 : 0xFFFFFF);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A PNG of w x h pixels, each 0xRRGGBB from rgbAt(x, y). */
+    private static byte[] png(int w, int h, IntBinaryOperator rgbAt) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             for (int y = 0; y < h; y++) {
                 raw.write(0);
                 for (int x = 0; x < w; x++) {
-                    boolean centre = x > w / 4 && x < w * 3 / 4 && y > h / 4 && y < h * 3 / 4;
-                    for (int c : rgb)
-                        raw.write(centre ? c + (255 - c) / 3 : c);
+                    int c = rgbAt.applyAsInt(x, y);
+                    raw.write(c >> 16 & 255);
+                    raw.write(c >> 8 & 255);
+                    raw.write(c & 255);
                 }
             }
             Deflater deflater = new Deflater();

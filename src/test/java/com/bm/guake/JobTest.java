@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bm.guake.app.AppApi;
 import com.bm.guake.app.AppUserInfoUtil;
@@ -33,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -62,6 +66,8 @@ public abstract class JobTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // Robolectric runs the @Resetter of its own shadows only: the geocoder's places are cleared here.
+        TestGeocoder.reset();
     }
 
     @After
@@ -89,12 +95,22 @@ public abstract class JobTest {
 
     /** Logs the test user in as LoginActivity does: LOGIN with the password, the answer kept. */
     public static UserInfoBean login() throws Exception {
+        BaseResponse answer = post(AppApi.LOGIN, "phone", PHONE, "password", Md5.getMd5_32(PASSWORD), "captchaType", "0");
+        AppUserInfoUtil.setUser(new Gson().fromJson(answer.data, UserInfoBean.class));
+        return AppUserInfoUtil.getUser();
+    }
+
+    /** Posts the fields (name, value, ...) as the app does, with the cached user's id; returns the answer. */
+    public static BaseResponse post(String api, String... fields) throws Exception {
         final BaseResponse[] answer = new BaseResponse[1];
         Map<String, String> map = new HashMap<>();
-        map.put("phone", PHONE);
-        map.put("password", Md5.getMd5_32(PASSWORD));
-        map.put("captchaType", "0");
-        new HttpRequest().post(RuntimeEnvironment.getApplication(), AppApi.LOGIN, map, new ResultCallback() {
+        for (int i = 0; i < fields.length; i += 2) {
+            map.put(fields[i], fields[i + 1]);
+        }
+        if (AppUserInfoUtil.getUser() != null) {
+            map.put("userId", AppUserInfoUtil.getUser().getUserId());
+        }
+        new HttpRequest().post(RuntimeEnvironment.getApplication(), api, map, new ResultCallback() {
             @Override
             public void success(BaseResponse response) {
                 answer[0] = response;
@@ -106,8 +122,7 @@ public abstract class JobTest {
             }
         });
         waitFor(() -> answer[0] != null);
-        AppUserInfoUtil.setUser(new Gson().fromJson(answer[0].data, UserInfoBean.class));
-        return AppUserInfoUtil.getUser();
+        return answer[0];
     }
 
     public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
@@ -140,5 +155,57 @@ public abstract class JobTest {
 
     public static String screen(Activity a) {
         return texts(a.getWindow().getDecorView());
+    }
+
+    /** Text of the latest toast, a plain one or the app's CustomToast; null if none. */
+    public static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(t.getView()).trim();
+    }
+
+    /** Gives the device a GPS fix here: the AMap location stand-in answers it to the next request. */
+    public static void locate(double lat, double lng) {
+        android.location.Location fix = new android.location.Location("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation("gps", fix);
+    }
+
+    /** The first text of each row the list shows (e.g. the store names), space-separated. */
+    public static String rows(ViewGroup list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.append(texts(list.getChildAt(i)).trim().split("\\s+")[0]).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    /** Writes small PNG pictures with these names into the folder and makes it the gallery GalleryPick offers. */
+    public static void gallery(java.io.File dir, String... names) throws java.io.IOException {
+        for (String name : names) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new java.io.File(dir, name));
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("stubs", android.content.Context.MODE_PRIVATE)
+                .edit().putString("gallery_dir", dir.getPath()).commit();
+    }
+
+    /** Taps the digits on the pay-password keypad (the latest dialog). */
+    public static void typePayPassword(String digits) {
+        for (char c : digits.toCharArray()) {
+            key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), String.valueOf(c)).performClick();
+        }
+    }
+
+    private static View key(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = key(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -107,7 +107,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(List<String> photoList) {
                 if (photoList != null && photoList.size() > 0) {
                     // 头像选择完毕 处理返回图片的情况。
-                    GlideUtil.loadCircleAvatarImg("file:/" + photoList.get(0), ivTx);
+                    GlideUtil.loadCircleAvatarImg("file://" + photoList.get(0), ivTx);
 
                     String filePath = AppConfig.getAppCacheImgPath(MyInfoActivity.this) + File.separator + "file.png";
                     FileUtil.copyFile(photoList.get(0), filePath);

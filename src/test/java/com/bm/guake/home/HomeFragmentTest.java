@@ -1,0 +1,58 @@
+package com.bm.guake.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.guake.JobTest;
+import com.bm.guake.R;
+import com.bm.guake.TestGeocoder;
+import com.bm.guake.ui.activity.home.ClassifyActivity;
+import com.bm.guake.ui.activity.home.HomePageActivity;
+import com.bm.guake.ui.activity.home.StoreDetailActivity_two;
+import com.bm.guake.ui.activity.home.WebviewActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** J03: the home feed (banner, categories, featured slots, nearby stores) around the located place. */
+@Config(shadows = TestGeocoder.class)
+public class HomeFragmentTest extends JobTest {
+
+    @Test
+    public void feedIsLaidOutAroundTheFixAndItsEntriesOpenTheirScreens() throws Exception {
+        locate(34.2335, 108.8911);
+        TestGeocoder.place("科技路", "西安市", "雁塔区", 34.2335, 108.8911);
+        HomePageActivity a = start(HomePageActivity.class, null).get();
+        ListView stores = a.findViewById(R.id.my_listview_near);
+        // nearest first, measured from the fix
+        waitFor(() -> stores.getChildCount() > 0 && texts(stores.getChildAt(0)).trim().matches("(?s)米兰西餐厅\\(高新店\\)\\s+0m.*"));
+        assertEquals("西安市", ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
+        ViewPager banner = (ViewPager) ((ViewGroup) a.findViewById(R.id.bannerView)).getChildAt(0);
+        assertEquals(3, banner.getAdapter().getCount());
+        GridView grid = a.findViewById(R.id.my_gridview_class);
+        assertEquals(6, grid.getAdapter().getCount());
+        String shown = screen(a);
+        assertTrue(shown, shown.matches("(?s).*美食.*酒店住宿.*全部.*火锅节.*新人专享.*周末K歌.*美丽焕新.*"));
+
+        stores.performItemClick(null, 0, 0);
+        Intent store = nextStarted(a);
+        assertEquals(StoreDetailActivity_two.class.getName(), store.getComponent().getClassName());
+        assertEquals("s3", store.getStringExtra("shopId"));
+        assertEquals("34.2335", store.getStringExtra("latitudeApp"));
+        banner.getChildAt(0).performClick();
+        assertEquals("s1", nextStarted(a).getStringExtra("shopId"));
+        a.findViewById(R.id.rl_two_tj).performClick();
+        Intent page = nextStarted(a);
+        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("H5").endsWith("/guake/h5/newuser.html"));
+        grid.performItemClick(null, 5, 0);
+        assertEquals(ClassifyActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,89 @@
+package com.bm.guake.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bm.guake.JobTest;
+import com.bm.guake.R;
+import com.bm.guake.ui.activity.home.HomePageActivity;
+import com.bm.guake.ui.activity.home.SousuoActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J08: searching stores, sorting the results, and searching again from the history. */
+public class SousuoActivityTest extends JobTest {
+
+    @Test
+    public void searchListsMatchesSortsAndHistoryRunsItAgain() throws Exception {
+        HomePageActivity home = start(HomePageActivity.class, null).get();
+        waitFor(() -> ((ListView) home.findViewById(R.id.my_listview_near)).getAdapter() != null);
+        home.findViewById(R.id.et_sousuo).performClick();
+        SousuoActivity a = start(SousuoActivity.class, nextStarted(home)).get();
+        EditText box = a.findViewById(R.id.et_sousuo);
+        ListView results = a.findViewById(R.id.my_listview_near);
+        ViewGroup history = a.findViewById(R.id.tag_container);
+
+        search(box, "雁塔");
+        waitFor(() -> rows(results).equals("丝路国际影城 川味坊老火锅(小寨店) 指尖艺术美甲"));
+        assertFalse(history.isShown());
+        a.findViewById(R.id.ll_sort).performClick();
+        Dialog sort = ShadowDialog.getLatestDialog();
+        ((ListView) sort.findViewById(R.id.wv)).performItemClick(null, 1, 0);
+        sort.findViewById(R.id.tv_qd).performClick();
+        // nearest to the home screen's default place first
+        waitFor(() -> rows(results).equals("川味坊老火锅(小寨店) 丝路国际影城 指尖艺术美甲"));
+        search(box, "钟楼");
+        waitFor(() -> rows(results).equals("星光KTV(钟楼店) 如家快捷酒店(钟楼店)"));
+        results.performItemClick(null, 0, 0);
+        Intent store = nextStarted(a);
+        assertEquals("s5", store.getStringExtra("shopId"));
+        assertEquals("34.341568", store.getStringExtra("latitudeApp"));
+
+        box.setText("");
+        settle();
+        assertTrue(history.isShown());
+        assertEquals("钟楼 雁塔", rows(history));
+        history.getChildAt(1).performClick();
+        waitFor(() -> rows(results).equals("川味坊老火锅(小寨店) 丝路国际影城 指尖艺术美甲"));
+        assertEquals("雁塔", box.getText().toString());
+        box.setText("");
+        settle();
+        assertEquals("钟楼 雁塔", rows(history));
+    }
+
+    @Test
+    public void blankKeywordIsRefusedAndEmptyResultsAreTold() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SousuoActivity.class)
+                .putExtra("latitudeApp", "34.341568").putExtra("longitudeApp", "108.940174");
+        SousuoActivity a = start(SousuoActivity.class, intent).get();
+        EditText box = a.findViewById(R.id.et_sousuo);
+        search(box, "  ");
+        assertEquals("输入搜索关键字", lastToast());
+        assertTrue(a.findViewById(R.id.tag_container).isShown());
+        search(box, "海鲜");
+        waitFor(() -> "未搜索到相关信息".equals(lastToast()));
+        search(box, "钟楼");
+        ListView results = a.findViewById(R.id.my_listview_near);
+        waitFor(() -> results.getChildCount() == 2);
+        ((SmartRefreshLayout) a.findViewById(R.id.pull_refresh_view)).autoLoadMore();
+        waitFor(() -> "到底了".equals(lastToast()));
+        assertEquals(2, results.getChildCount());
+    }
+
+    /** Types the keyword and presses the keyboard's enter key. */
+    private static void search(EditText box, String keyword) {
+        box.setText(keyword);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+}

@@ -1,0 +1,120 @@
+package com.bm.guake.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bm.guake.JobTest;
+import com.bm.guake.R;
+import com.bm.guake.app.AppApi;
+import com.bm.guake.ui.activity.home.HomePageActivity;
+import com.bm.guake.ui.activity.home.SetMealSingleDetailActivity;
+import com.bm.guake.ui.activity.home.SubmitOrderActivity;
+import com.bm.guake.ui.activity.order.OrderUnusedDetailsActivity;
+import com.bm.guake.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J14: buy a set meal — submit the order and pay it (wallet or coins with the pay password, WeChat/Alipay stay unpaid). */
+public class SubmitOrderActivityTest extends JobTest {
+
+    @Test
+    public void paysByWalletWithTheCouponAndLandsOnTheUnusedOrder() throws Exception {
+        SubmitOrderActivity a = order();
+        String s = screen(a);
+        assertTrue(s, s.contains("双人超值火锅套餐") && s.contains("138****8000") && s.contains("现金券：10.00元"));
+        assertEquals("￥128.00", ((TextView) a.findViewById(R.id.tv_total_amount)).getText().toString());
+
+        Dialog pay = payDialog(a);
+        pay.findViewById(R.id.ll_lqianbao).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        typePayPassword(PAY_PASSWORD);
+        waitFor(() -> "支付成功".equals(lastToast()));
+        assertEquals(OrderUnusedDetailsActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertEquals(HomePageActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        JsonObject balance = data(AppApi.BALANCE_GB);
+        assertEquals("140.50", balance.get("balance").getAsString());
+        assertFalse(balance.get("couponList").toString().contains("cp9007"));
+        assertEquals(3, orders("2"));
+    }
+
+    @Test
+    public void needsAQuantityAndTheRightPayPasswordForCoins() throws Exception {
+        SubmitOrderActivity a = order();
+        a.findViewById(R.id.iv_jian).performClick();
+        a.findViewById(R.id.btn_tj).performClick();
+        assertEquals("请选择购买数量", lastToast());
+        a.findViewById(R.id.iv_add).performClick();
+
+        Dialog pay = payDialog(a);
+        pay.findViewById(R.id.ll_guabi).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        typePayPassword("111111");
+        waitFor(() -> "支付密码错误".equals(lastToast()));
+        assertEquals("150.00", data(AppApi.BALANCE_GB).get("surplusgb").getAsString());
+        pay.findViewById(R.id.btn_pay).performClick();
+        typePayPassword(PAY_PASSWORD);
+        waitFor(() -> "支付成功".equals(lastToast()));
+        assertEquals("22.00", data(AppApi.BALANCE_GB).get("surplusgb").getAsString());
+    }
+
+    @Test
+    public void weChatAndAlipayAnswerUnpaidAndTheOrderStaysUnpaid() throws Exception {
+        SubmitOrderActivity a = order();
+        Dialog pay = payDialog(a);
+        pay.findViewById(R.id.btn_pay).performClick(); // WeChat is preselected
+        Intent[] wx = new Intent[1];
+        waitFor(() -> (wx[0] = nextStarted(a)) != null);
+        assertEquals(WXPayEntryActivity.class.getName(), wx[0].getComponent().getClassName());
+        start(WXPayEntryActivity.class, wx[0]);
+        assertEquals("支付取消", lastToast());
+
+        int shown = ShadowToast.shownToastCount();
+        pay.findViewById(R.id.ll_zfb).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("支付取消", lastToast());
+        assertNull(nextStarted(a));
+
+        assertEquals(2, orders("1"));
+        assertEquals(2, orders("2"));
+        assertEquals("268.50", data(AppApi.BALANCE_GB).get("balance").getAsString());
+    }
+
+    /** Logs in, opens the meal g101 of store s1 and taps 立即购买; the balance answer has arrived. */
+    private SubmitOrderActivity order() throws Exception {
+        login();
+        SetMealSingleDetailActivity meal = start(SetMealSingleDetailActivity.class,
+                new Intent().putExtra("shopId", "s1").putExtra("groupId", "g101")).get();
+        waitFor(() -> meal.groupSingBean != null);
+        meal.findViewById(R.id.tv_pay).performClick();
+        SubmitOrderActivity a = start(SubmitOrderActivity.class, nextStarted(meal)).get();
+        waitFor(() -> a.findViewById(R.id.lay_yhq).isShown());
+        return a;
+    }
+
+    private static Dialog payDialog(SubmitOrderActivity a) throws Exception {
+        a.findViewById(R.id.btn_tj).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((TextView) pay.findViewById(R.id.tv_qianbao_amount)).length() > 0);
+        return pay;
+    }
+
+    private static JsonObject data(String api) throws Exception {
+        return JsonParser.parseString(post(api, "shopId", "s1").data).getAsJsonObject();
+    }
+
+    private static int orders(String status) throws Exception {
+        String data = post(AppApi.ORDER_LIST, "status", status, "page", "0", "rows", "10").data;
+        return JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("orderJSONArray").size();
+    }
+}
