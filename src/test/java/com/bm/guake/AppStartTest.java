@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +43,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp", shadows = TestGeocoder.class)
 public class AppStartTest {
 
     @Test
@@ -53,6 +55,9 @@ public class AppStartTest {
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA);
+            // The device stands at the Bell Tower of Xi'an.
+            TestGeocoder.place("钟楼", "西安市", "碑林区", 34.2610, 108.9423);
+            JobTest.locate(34.2610, 108.9423);
             FileSharedUtil.put(app, "ip", server.baseIp());
             app.onCreate(); // the app starts again, now with the setting
             assertEquals(server.baseIp() + "guake/api/", AppApi.BASE_URL);
@@ -81,7 +86,7 @@ public class AppStartTest {
             JobTest.waitFor(() -> JobTest.screen(home).contains("老城根肉夹馍"));
             JobTest.settle();
             String texts = show("home", home);
-            assertTrue(texts.contains("美食"));
+            assertTrue(texts.contains("美食") && texts.contains("西安市"));
         } finally {
             server.stop();
         }
