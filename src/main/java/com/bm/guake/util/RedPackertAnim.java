@@ -15,7 +15,8 @@ public class RedPackertAnim {
      * @return 未开始的动画，调用者设置重复并 start
      */
     public static ObjectAnimator tada(View view, float shakeFactor) {
-        PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(View.SCALE_X,
+        // The same grow and shrink on both axes.
+        Keyframe[] scale = {
                 Keyframe.ofFloat(0f, 1f),
                 Keyframe.ofFloat(.1f, .9f),
                 Keyframe.ofFloat(.2f, .9f),
@@ -26,19 +27,9 @@ public class RedPackertAnim {
                 Keyframe.ofFloat(.7f, 1.1f),
                 Keyframe.ofFloat(.8f, 1.1f),
                 Keyframe.ofFloat(.9f, 1.1f),
-                Keyframe.ofFloat(1f, 1f));
-        PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y,
-                Keyframe.ofFloat(0f, 1f),
-                Keyframe.ofFloat(.1f, .9f),
-                Keyframe.ofFloat(.2f, .9f),
-                Keyframe.ofFloat(.3f, 1.1f),
-                Keyframe.ofFloat(.4f, 1.1f),
-                Keyframe.ofFloat(.5f, 1.1f),
-                Keyframe.ofFloat(.6f, 1.1f),
-                Keyframe.ofFloat(.7f, 1.1f),
-                Keyframe.ofFloat(.8f, 1.1f),
-                Keyframe.ofFloat(.9f, 1.1f),
-                Keyframe.ofFloat(1f, 1f));
+                Keyframe.ofFloat(1f, 1f)};
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(View.SCALE_X, scale);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, scale);
         float angle = 3f * shakeFactor;
         PropertyValuesHolder rotate = PropertyValuesHolder.ofKeyframe(View.ROTATION,
                 Keyframe.ofFloat(0f, 0f),
