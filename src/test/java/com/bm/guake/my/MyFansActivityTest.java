@@ -25,6 +25,8 @@ public class MyFansActivityTest extends JobTest {
         login();
         MyFansActivity a = start(MyFansActivity.class, null).get();
         TabLayout tabs = a.findViewById(R.id.tabs);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("我的粉丝(2)", tabs.getTabAt(0).getText());
         assertEquals("粉丝消费明细", tabs.getTabAt(1).getText());
         ViewPageAdapter pages = (ViewPageAdapter) ((ViewPager) a.findViewById(R.id.vp_view)).getAdapter();
         waitFor(() -> list(pages, 0).getAdapter() != null && list(pages, 1).getAdapter() != null);
@@ -48,6 +50,7 @@ public class MyFansActivityTest extends JobTest {
         u.setUserId("u1005"); // a seed user nobody was invited by
         AppUserInfoUtil.setUser(u);
         MyFansActivity a = start(MyFansActivity.class, null).get();
+        waitFor(() -> ((ViewPager) a.findViewById(R.id.vp_view)).getAdapter() != null);
         ViewPageAdapter pages = (ViewPageAdapter) ((ViewPager) a.findViewById(R.id.vp_view)).getAdapter();
         waitFor(() -> empty(pages, 0) && empty(pages, 1));
     }

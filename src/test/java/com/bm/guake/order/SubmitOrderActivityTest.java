@@ -33,6 +33,10 @@ public class SubmitOrderActivityTest extends JobTest {
         String s = screen(a);
         assertTrue(s, s.contains("双人超值火锅套餐") && s.contains("138****8000") && s.contains("现金券：10.00元"));
         assertEquals("￥128.00", ((TextView) a.findViewById(R.id.tv_total_amount)).getText().toString());
+        a.findViewById(R.id.lay_yhq).performClick(); // the first tap takes the applied coupon off
+        assertEquals("￥138.00", ((TextView) a.findViewById(R.id.tv_total_amount)).getText().toString());
+        a.findViewById(R.id.lay_yhq).performClick();
+        assertEquals("￥128.00", ((TextView) a.findViewById(R.id.tv_total_amount)).getText().toString());
 
         Dialog pay = payDialog(a);
         pay.findViewById(R.id.ll_lqianbao).performClick();

@@ -30,7 +30,7 @@ public class SetMealDetailTest extends JobTest {
         SetMealSingleDetailActivity a = start(SetMealSingleDetailActivity.class, nextStarted(store)).get();
         waitFor(() -> screen(a).contains("双人超值火锅套餐"));
         String s = screen(a);
-        for (String shown : new String[]{"10:00-22:00（周一至周日通用）", "512", "精品毛肚", "￥42", "￥138", "￥182",
+        for (String shown : new String[]{"10:00-22:00（周一至周日通用）", "512", "精品毛肚", "x1", "￥42", "￥138", "￥182",
                 "2019-05-01 至 2030-12-31", "每张团购券限1桌使用\n请提前1小时电话预约\n"}) {
             assertTrue(shown, s.contains(shown));
         }

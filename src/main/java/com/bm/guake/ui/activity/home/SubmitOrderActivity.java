@@ -232,7 +232,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 tvTotalAmount.setText("\uffe5" + MathUtil.getRounded2To(amount));
                 amountTotal = Float.parseFloat(amount + "");
             } else { //可使用
-                isClick = true;
+                isClick = false;
                 isClick_one = true;
                 lay_yhq.setVisibility(View.VISIBLE);
                 img_yhq.setImageResource(R.mipmap.ic_login_gou_on);

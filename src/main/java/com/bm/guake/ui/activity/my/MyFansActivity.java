@@ -42,7 +42,6 @@ public class MyFansActivity extends BaseActivity {
     @Override
     public void initData() {
         reqData();
-        initTab();
     }
 
     /**
@@ -109,11 +108,13 @@ public class MyFansActivity extends BaseActivity {
                 if (myFansBean.getFansJSONArray() != null && myFansBean.getFansJSONArray().size() > 0) {
                     list.addAll(myFansBean.getFansJSONArray());
                 }
+                initTab();
             }
 
             @Override
             public void failed(BaseResponse response) {
                 showToast(response.errMsg);
+                initTab();
             }
         });
     }
