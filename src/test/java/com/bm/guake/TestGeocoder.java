@@ -3,6 +3,7 @@ package com.bm.guake;
 import android.location.Address;
 import android.location.Geocoder;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -19,6 +20,8 @@ import org.robolectric.annotation.Resetter;
 @Implements(Geocoder.class)
 public class TestGeocoder {
     private static final List<Address> places = new ArrayList<>();
+    /** While set, a lookup by position fails as it does without a network. */
+    public static boolean failing;
 
     /** Adds a place: its name (feature), city, district and position. */
     public static Address place(String name, String city, String district, double lat, double lng) {
@@ -39,7 +42,8 @@ public class TestGeocoder {
     }
 
     @Implementation
-    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+        if (failing) throw new IOException("no network");
         return new ArrayList<>(places.subList(0, Math.min(maxResults, places.size())));
     }
 
@@ -57,5 +61,6 @@ public class TestGeocoder {
     @Resetter
     public static void reset() {
         places.clear();
+        failing = false;
     }
 }

@@ -14,6 +14,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
 import com.bm.guake.JobTest;
 import com.bm.guake.R;
 import com.bm.guake.TestGeocoder;
@@ -30,6 +34,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J35: the merchant application — state, form wheels, photos, map pick, salesman check, submit. */
 @Config(shadows = TestGeocoder.class)
@@ -51,7 +58,7 @@ public class BusinessesApplyActivityTest extends JobTest {
         login();
         start(HomePageActivity.class, null);
         waitFor(() -> !ClassifyUtil.allList.isEmpty());
-        BusinessesApplyActivity a = openForm("我要入驻");
+        BusinessesApplyActivity a = openForm("我要入驻", true);
 
         submitExpecting(a, "请选择一级分类");
         a.findViewById(R.id.tv_city).performClick();
@@ -98,7 +105,7 @@ public class BusinessesApplyActivityTest extends JobTest {
     public void rejectedMerchantSeesTheReasonAndResubmitsThePrefilledForm() throws Exception {
         AppUserInfoUtil.setUser(new Gson().fromJson(post(AppApi.LOGIN, "phone", "13900139001", "password",
                 Md5.getMd5_32(PASSWORD), "captchaType", "0").data, UserInfoBean.class));
-        BusinessesApplyActivity a = openForm("重新申请");
+        BusinessesApplyActivity a = openForm("重新申请", true);
         assertEquals("小美甜品屋", text(a, R.id.et_store_name));
         assertEquals("5%", text(a, R.id.tv_quan_ratio));
         assertEquals("雁塔区", text(a, R.id.tv_county));
@@ -108,15 +115,49 @@ public class BusinessesApplyActivityTest extends JobTest {
         assertFalse(state.findViewById(R.id.btn_apply).isEnabled());
     }
 
-    /** The merchant screen in the given state, its button, and the form it opens once located. */
-    private static BusinessesApplyActivity openForm(String button) throws Exception {
+    @Test
+    public void withoutAFixTheShopIsPlacedOnTheMapByHand() throws Exception {
+        login();
+        BusinessesApplyActivity a = openForm("我要入驻", false);
+        assertEquals("定位失败", lastToast());
+        assertEquals("手动定位", text(a, R.id.tv_public_titleBar_right));
+
+        a.findViewById(R.id.tv_public_titleBar_right).performClick();
+        ShadowActivity.IntentForResult forMap = shadowOf(a).getNextStartedActivityForResult();
+        // Without a network the map finds no address, so there is nothing to confirm yet.
+        TestGeocoder.failing = true;
+        BusinessesMapActivity map = start(BusinessesMapActivity.class, forMap.intent).get();
+        settle();
+        map.findViewById(R.id.tv_public_titleBar_right).performClick();
+        assertFalse(map.isFinishing());
+
+        TestGeocoder.failing = false;
+        TestGeocoder.place("大雁塔北广场店", "西安市", "雁塔区", 34.2210, 108.9650);
+        // The user drags the map to the shop.
+        ((MapView) map.findViewById(R.id.map_view)).getMap().moveCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition(new LatLng(34.2210, 108.9650), 17, 0, 0)));
+        ListView places = map.findViewById(R.id.my_listview);
+        waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
+        places.performItemClick(null, 0, 0);
+        map.findViewById(R.id.tv_public_titleBar_right).performClick();
+        shadowOf(a).receiveResult(forMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("西安市雁塔区大雁塔北广场店", text(a, R.id.et_address));
+        assertEquals(34.2210, a.location.getLatitude(), 1e-6);
+        assertEquals(108.9650, a.location.getLongitude(), 1e-6);
+    }
+
+    /**
+     * The merchant screen in the given state, its button, and the form it opens: located, or
+     * once the device has given no fix in time.
+     */
+    private static BusinessesApplyActivity openForm(String button, boolean located) throws Exception {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(34.2210);
         fix.setLongitude(108.9650);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        if (located) shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         BusinessesActivity b = start(BusinessesActivity.class, null).get();
         waitFor(() -> text(b, R.id.btn_apply).equals(button));
         if (button.equals("重新申请")) {
@@ -124,7 +165,11 @@ public class BusinessesApplyActivityTest extends JobTest {
         }
         b.findViewById(R.id.btn_apply).performClick();
         BusinessesApplyActivity a = start(BusinessesApplyActivity.class, nextStarted(b)).get();
-        waitFor(() -> text(a, R.id.tv_public_titleBar_right).equals("已定位"));
+        if (located) {
+            waitFor(() -> text(a, R.id.tv_public_titleBar_right).equals("已定位"));
+        } else {
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        }
         return a;
     }
 

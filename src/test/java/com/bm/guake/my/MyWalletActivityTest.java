@@ -1,6 +1,8 @@
 package com.bm.guake.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,12 +14,16 @@ import android.widget.TextView;
 
 import com.bm.guake.JobTest;
 import com.bm.guake.R;
+import com.bm.guake.app.AppUserInfoUtil;
+import com.bm.guake.bean.user.UserInfoBean;
 import com.bm.guake.ui.activity.my.IncomeDetailActivity;
 import com.bm.guake.ui.activity.my.MyWalletActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.wx.wheelview.widget.WheelView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J24: the wallet's balance, earnings, chart and transactions, and the income detail by dates. */
@@ -26,7 +32,8 @@ public class MyWalletActivityTest extends JobTest {
     @Test
     public void showsBalanceEarningsChartAndPagedTransactions() throws Exception {
         login();
-        MyWalletActivity a = start(MyWalletActivity.class, null).get();
+        ActivityController<MyWalletActivity> c = start(MyWalletActivity.class, null);
+        MyWalletActivity a = c.get();
         ListView list = a.findViewById(R.id.listview_jiaoyi);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10
                 && ((TextView) a.findViewById(R.id.tv_wallet_balance)).length() > 0);
@@ -46,6 +53,24 @@ public class MyWalletActivityTest extends JobTest {
         assertEquals(IncomeDetailActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         withdraw.performClick();
         assertEquals("268.50", nextStarted(a).getStringExtra("redBalance"));
+        // The next screen opened without arguments gets none of the withdrawal's.
+        a.findViewById(R.id.tv_more_mingxi).performClick();
+        assertFalse(nextStarted(a).hasExtra("redBalance"));
+
+        // Once left, the wallet no longer listens for withdrawals.
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
+    }
+
+    @Test
+    public void withoutTheBalanceNoWithdrawalOpens() throws Exception {
+        UserInfoBean u = login();
+        u.setUserId("u9999"); // a user the server does not know: the balance never arrives
+        AppUserInfoUtil.setUser(u);
+        MyWalletActivity a = start(MyWalletActivity.class, null).get();
+        waitFor(() -> "用户不存在，请重新登录".equals(lastToast()));
+        a.findViewById(R.id.btn_tixian).performClick();
+        assertNull(nextStarted(a));
     }
 
     @Test

@@ -55,6 +55,9 @@ public class WithdrawActivityTest extends JobTest {
         View withdraw = a.findViewById(R.id.btn_withdraw);
         withdraw.performClick();
         assertEquals("输入提现金额", lastToast());
+        amount.setText(".");
+        withdraw.performClick();
+        assertEquals("输入提现金额", lastToast());
         amount.setText("99.99");
         withdraw.performClick();
         assertEquals("提现金额必须大于100", lastToast());
@@ -68,6 +71,19 @@ public class WithdrawActivityTest extends JobTest {
         withdraw.performClick();
         typePayPassword("111111");
         waitFor(() -> "支付密码错误".equals(lastToast()));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void withoutTheWalletStateTheWithdrawalGoesNoFurther() throws Exception {
+        UserInfoBean u = login();
+        u.setUserId("u9999"); // a user the server does not know: the balance request fails
+        AppUserInfoUtil.setUser(u);
+        WithdrawActivity a = start(WithdrawActivity.class, new Intent().putExtra("redBalance", "268.50")).get();
+        waitFor(() -> "用户不存在，请重新登录".equals(lastToast()));
+        ((EditText) a.findViewById(R.id.et_tx_amount)).setText("150");
+        a.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals("获取钱包信息失败，请稍后再试", lastToast());
         assertFalse(a.isFinishing());
     }
 

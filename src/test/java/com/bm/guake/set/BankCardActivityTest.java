@@ -74,6 +74,10 @@ public class BankCardActivityTest extends JobTest {
         ((EditText) b.findViewById(R.id.et_bank_code)).setText("6222021001112223334");
         bindButton.performClick();
         waitFor(() -> "中国工商银行".equals(info.getText().toString()));
+        // A number changed after that is recognised again before anything is bound.
+        ((EditText) b.findViewById(R.id.et_bank_code)).setText("6228480012345678901");
+        bindButton.performClick();
+        waitFor(() -> "中国农业银行".equals(info.getText().toString()));
         bindButton.performClick();
         assertEquals("输入持卡人姓名", lastToast());
 

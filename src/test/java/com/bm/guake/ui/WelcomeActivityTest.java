@@ -17,6 +17,7 @@ import com.bm.guake.util.file.FileSharedUtil;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J01: the splash, the first-launch guide, and later launches straight to the home screen. */
@@ -51,5 +52,16 @@ public class WelcomeActivityTest extends JobTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(HomePageActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheCoverLeavesTheApp() {
+        FileSharedUtil.put(org.robolectric.RuntimeEnvironment.getApplication(), WelcomeActivity.KEY_FIRST_LAUNCH, false);
+        ActivityController<WelcomeActivity> c = start(WelcomeActivity.class, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(nextStarted(c.get()));
     }
 }

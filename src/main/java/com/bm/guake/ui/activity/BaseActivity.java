@@ -132,11 +132,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * mIntent is one Intent created in onCreate and reused by every call. Only its target class is
-     * set again each time, and these methods need onCreate to have run.
+     * mIntent is one Intent created in onCreate and reused by every call. Its target class and
+     * extras are set again each time, and these methods need onCreate to have run.
      */
     public void startActivity(Class<?> cls, Bundle bundle) {
         mIntent.setClass(this.mContext, cls);
+        mIntent.replaceExtras((Bundle) null);
         if (bundle != null) {
             mIntent.putExtras(bundle);
         }
@@ -145,6 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void startActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
         mIntent.setClass(this.mContext, cls);
+        mIntent.replaceExtras((Bundle) null);
         if (bundle != null) {
             mIntent.putExtras(bundle);
         }
@@ -180,6 +182,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             dialog = new ProgressDialog(this, R.string.loading);
         if (dialog.isShow())
             dialog.dismiss();
+        dialog.setLoadHint(getString(R.string.loading));
         dialog.show();
     }
 

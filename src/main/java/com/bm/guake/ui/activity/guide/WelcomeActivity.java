@@ -157,4 +157,10 @@ public class WelcomeActivity extends FragmentActivity {
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(HIDE_COVER);
+    }
 }

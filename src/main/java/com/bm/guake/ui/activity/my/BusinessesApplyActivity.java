@@ -248,8 +248,8 @@ public class BusinessesApplyActivity extends BaseActivity implements View.OnClic
             // showFnquanbili.
             tvQuanRatio.setText(fRatio + "%");
             // Rebuilds a location from the saved coordinates so the location check on submit
-            // passes without a new fix. A later result from locationSingleListener replaces this
-            // object, because that listener assigns location unconditionally.
+            // passes without a new fix. A later fix from locationSingleListener replaces this
+            // object, because that listener assigns every fix to location.
             location = new AMapLocation("");
             // Double.parseDouble throws if the saved coordinate is null or not numeric.
             location.setLatitude(Double.parseDouble(bApplyShopBean.getLatitude()));
@@ -438,9 +438,9 @@ public class BusinessesApplyActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101 && data != null) {
-            // The map result only moves an existing location object. If there is no fix or
-            // pre-filled location yet, the whole result is ignored, including the address text.
-            if (location == null) return;
+            // The map result moves the existing location object, or gives one when there is no
+            // fix or pre-filled location yet.
+            if (location == null) location = new AMapLocation("");
             adressBean = (BusessiusAdressBean)data.getSerializableExtra("ADDRESS");
             etAddress.setText(adressBean.getAddress());
             location.setLatitude(Double.parseDouble(adressBean.getLatitude()));
@@ -866,8 +866,8 @@ public class BusinessesApplyActivity extends BaseActivity implements View.OnClic
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                if (aMapLocation != null) {
-                    // This listener keeps only the first non-null fix; later results just refresh
+                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                    // This listener keeps only the first fix; later results just refresh
                     // the title label. With once-location set, one result is expected per start.
                     if (location == null) {
                         location = aMapLocation;
@@ -940,13 +940,14 @@ public class BusinessesApplyActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * Unlike the listener in initLoc, this one overwrites location on every non-null result. That
-     * includes replacing coordinates that were pre-filled or picked on the map.
+     * Unlike the listener in initLoc, this one overwrites location on every fix. That includes
+     * replacing coordinates that were pre-filled or picked on the map. A result without a fix
+     * (non-zero error code) keeps them.
      */
     AMapLocationListener locationSingleListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            if (aMapLocation != null) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                 longitude = String.valueOf(aMapLocation.getLongitude());
                 latitude = String.valueOf(aMapLocation.getLatitude());
                 Log.d("TAG","longitude==== "+aMapLocation +"latitude" + aMapLocation+aMapLocation.getCity());
@@ -983,5 +984,12 @@ public class BusinessesApplyActivity extends BaseActivity implements View.OnClic
         locationClientSingle.setLocationListener(locationSingleListener);
         //开始定位
         locationClientSingle.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) mLocationClient.onDestroy();
+        if (locationClientSingle != null) locationClientSingle.onDestroy();
     }
 }

@@ -159,6 +159,8 @@ public class BusinessesMapActivity extends AppCompatActivity implements View.OnC
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                // 1000 is success; a failed search leaves the selection as it was.
+                if (i == 1000) {
                     tvPoi.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
                     // Choosing the centre address resets the id to -1 and shows the check mark on
                     // the "my location" row.
@@ -174,7 +176,7 @@ public class BusinessesMapActivity extends AppCompatActivity implements View.OnC
                     if(adapter!=null){
                         adapter.notifyDataSetChanged();
                     }
-
+                }
             }
 
             @Override
@@ -249,6 +251,7 @@ public class BusinessesMapActivity extends AppCompatActivity implements View.OnC
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+                if (i != 1000) return;
                 //获取的周边地址列表
                 List<PoiItem> list = poiResult.getPois();
                 initNearPoi(list);

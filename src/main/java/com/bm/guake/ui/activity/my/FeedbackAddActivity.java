@@ -185,7 +185,6 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
                 urlList.clear();
                 urlList.addAll(Arrays.asList(ss));
                 reqUpdata();
-                isClick = true;
             }
 
             @Override

@@ -94,11 +94,17 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        // Registers this activity so eventBusMsg receives posted strings.
+        // Registers this activity so eventBusMsg receives posted strings, until onDestroy.
         EventBus.getDefault().register(this);
 
         reqChartData();
         reqJiaoyiData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -122,8 +128,13 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 startActivity(IncomeDetailActivity.class);
                 break;
             case R.id.btn_tixian://提现
+                // redBalance stays null until reqChartData has succeeded at least once, and the
+                // withdrawal needs it as its upper limit.
+                if (redBalance == null) {
+                    showToast("获取钱包信息失败，请稍后再试");
+                    return;
+                }
                 Bundle bundle = new Bundle();
-                // redBalance stays null until reqChartData has succeeded at least once.
                 bundle.putString("redBalance", redBalance);
                 startActivity(WithdrawActivity.class, bundle);
                 break;

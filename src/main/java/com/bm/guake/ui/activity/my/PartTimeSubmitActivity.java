@@ -216,7 +216,6 @@ public class PartTimeSubmitActivity extends BaseActivity implements View.OnClick
                 cardImg = strings[0];
                 cardImg2 = strings[1];
                 reqApply();
-                isClick = true;
             }
 
             @Override

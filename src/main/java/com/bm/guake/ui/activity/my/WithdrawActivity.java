@@ -99,6 +99,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     showToast("输入提现金额");
                     return;
                 }
+                try {
+                    Float.valueOf(withdrawtoMoeny);
+                } catch (NumberFormatException e) {
+                    showToast("输入提现金额");
+                    return;
+                }
                 if (Float.valueOf(withdrawtoMoeny) < 100) {
                     showToast("提现金额必须大于100");
                     return;
@@ -108,6 +114,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
+                if (balanceBean == null) {
+                    showToast("获取钱包信息失败，请稍后再试");
+                    return;
+                }
                 // The bank card is checked before the password. Any isBank value other than "1"
                 // counts as unbound. The keypad opens only when both flags are "1".
                 if (!balanceBean.getIsBank().equals("1")) {

@@ -92,6 +92,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                bankType = "";// 卡号改动后需重新验证
                 onTextLength = s.length();
                 buffer.append(s.toString());
                 if (onTextLength != beforeTextLength && onTextLength > 3) {

@@ -271,8 +271,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         wxInfoBean.setHeadimgurl(hashMap.get("headimgurl").toString());
         wxInfoBean.setUnionid(hashMap.get("unionid").toString());
         List<String> privilege = new ArrayList<>();
-        for (int i = 0; i < hashMap.get("privilege").toString().length(); i++) {
-            privilege.add(hashMap.get("privilege").toString());
+        for (Object p : (List<?>) hashMap.get("privilege")) {
+            privilege.add(p.toString());
             wxInfoBean.setPrivilege(privilege);
         }
     }
