@@ -63,6 +63,8 @@ public class StoreToPayActivityTest extends JobTest {
         a.findViewById(R.id.btn_pay).performClick();
         assertEquals("金额需大于0", lastToast());
 
+        amounts(a, ".", "."); // a lone decimal point is no amount yet
+        assertEquals("￥0.00", paid(a));
         amounts(a, "100", null);
         assertEquals("￥78.00", paid(a));
         a.findViewById(R.id.lay_yhq).performClick();

@@ -122,8 +122,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 				showToast("评价最少一星");
 				return;
 			}
-			// isClick blocks a second submit while requests are in flight; every success and
-			// failure callback sets it back to true.
+			// isClick blocks a second submit while requests are in flight; the upload's failure and
+			// the comment request's answer set it back to true.
 			if (isClick) {
 				isClick = false;
 				showLoad();
@@ -275,7 +275,6 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 						urlList.addAll(Arrays.asList(strs));
 						// The loading indicator stays up here; reqUpdata's callbacks close it.
 						reqUpdata();
-						isClick = true;
 					}
 
 					@Override

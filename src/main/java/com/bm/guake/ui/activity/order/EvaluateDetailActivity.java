@@ -144,9 +144,9 @@ public class EvaluateDetailActivity extends BaseActivity implements View.OnClick
                 }
                 if (bean.getCommentJSONArray() != null && bean.getCommentJSONArray().size() > 0) {
                     list_pj.addAll(bean.getCommentJSONArray());
-                    // orderId and parentCommentId always come from the first top-level comment.
-                    // Every reply posted from this screen carries that comment as its parent,
-                    // whichever group was tapped.
+                    // orderId and parentCommentId come from the first top-level comment. The
+                    // comment box and the comment dialog post under it; a reply to a reply takes
+                    // the ids of the tapped group.
                     orderId = list_pj.get(0).getOrderId();
                     parentCommentId = list_pj.get(0).getCommentId();
                     // The adapter is rebuilt over the whole accumulated list on every non-empty
@@ -205,9 +205,6 @@ public class EvaluateDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void failed(BaseResponse response) {
-                if (page > 0) {
-                    page--;
-                }
                 pullRefreshView.finishRefresh();
                 pullRefreshView.finishLoadMore();
                 showToast(response.errMsg);
@@ -242,9 +239,6 @@ public class EvaluateDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void failed(BaseResponse response) {
-                if (page > 0) {
-                    page--;
-                }
                 pullRefreshView.finishRefresh();
                 pullRefreshView.finishLoadMore();
                 showToast(response.errMsg);
@@ -291,7 +285,7 @@ public class EvaluateDetailActivity extends BaseActivity implements View.OnClick
                 if (AppUserInfoUtil.getUser().getNickname().equals(name)) {
                     v.setEnabled(false);
                 } else {
-                    showReplyDialog(groupPosition, name, replyUserId, parentCommentId);
+                    showReplyDialog(groupPosition, name, replyUserId, list_pj.get(groupPosition).getCommentId());
                 }
                 // Returning false leaves the click unconsumed.
                 return false;
@@ -312,6 +306,10 @@ public class EvaluateDetailActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         if (view.getId() == R.id.comment_bt) {
             commentContent = comment_et.getText().toString().trim();
+            if (TextUtils.isEmpty(commentContent)) {
+                showToast("评论内容不能为空");
+                return;
+            }
             insertReplyCommentData(orderId, shopId, commentContent, parentCommentId);
         }
 
@@ -346,6 +344,10 @@ public class EvaluateDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 commentContent = commentText.getText().toString().trim();
+                if (TextUtils.isEmpty(commentContent)) {
+                    showToast("评论内容不能为空");
+                    return;
+                }
                 // The text is already copied into commentContent, so the dialog can close before
                 // the request is sent.
                 dialog.dismiss();
@@ -391,10 +393,14 @@ public class EvaluateDetailActivity extends BaseActivity implements View.OnClick
             public void onClick(View view) {
                 //回复评论；
                 commentContent = commentText.getText().toString().trim();
+                if (TextUtils.isEmpty(commentContent)) {
+                    showToast("回复内容不能为空");
+                    return;
+                }
                 dialog.dismiss();
                 // parentCommentId here is the dialog argument, which the child click fills from
-                // the field.
-                insertReplyComment(orderId, shopId, replyUserId, commentContent, parentCommentId);
+                // the tapped group; the order id is that group's too.
+                insertReplyComment(list_pj.get(controlPosition).getOrderId(), shopId, replyUserId, commentContent, parentCommentId);
             }
         });
         commentText.addTextChangedListener(new TextWatcher() {

@@ -151,7 +151,7 @@ public class StoreToPayActivity extends BaseActivity implements View.OnClickList
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 String inputStr = etXiaofeiAmount.getText().toString().trim();
-                if (!TextUtils.isEmpty(inputStr)) {
+                if (!TextUtils.isEmpty(inputStr) && !".".equals(inputStr)) {
                     XiaofeiAmount = Float.valueOf(inputStr);
 
                     if (youhuiType == 0) {// directly
@@ -170,7 +170,8 @@ public class StoreToPayActivity extends BaseActivity implements View.OnClickList
                         AmountPaid = (XiaofeiAmount - NoYouhuiAmount) * (Float.valueOf(activityInfoBean.getZk()) / 10) + NoYouhuiAmount;
                     }
                 } else {
-                    // An empty total gives 0 to pay, which the pay button rejects.
+                    // An empty total or a lone decimal point gives 0 to pay, which the pay button
+                    // rejects.
                     XiaofeiAmount = 0f;
                     AmountPaid = 0f;
                 }
@@ -189,6 +190,7 @@ public class StoreToPayActivity extends BaseActivity implements View.OnClickList
                         // and is what gets paid.
                         amountTotal = Float.parseFloat(AmountPaid - yhq + "");
                         isClick_one = true;
+                        isClick = false;
                     } else {
                         img_yhq.setImageResource(R.mipmap.ic_login_gou_off);
                         lay_yhq.setVisibility(View.GONE);
@@ -224,7 +226,7 @@ public class StoreToPayActivity extends BaseActivity implements View.OnClickList
 
                 String inputStr = etNoYouhuiAmount.getText().toString().trim();
 
-                if (!TextUtils.isEmpty(inputStr)) {
+                if (!TextUtils.isEmpty(inputStr) && !".".equals(inputStr)) {
                     NoYouhuiAmount = Float.valueOf(inputStr);
 
                     if (youhuiType == 0) {// directly
@@ -240,9 +242,9 @@ public class StoreToPayActivity extends BaseActivity implements View.OnClickList
                     }
 
                 } else {
-                    // Resetting to 0 before recomputing means that clearing the field, including
-                    // the clear done when the checkbox is unchecked, restores the discount on the
-                    // full total.
+                    // Resetting to 0 before recomputing means that clearing the field (or leaving a
+                    // lone decimal point), including the clear done when the checkbox is unchecked,
+                    // restores the discount on the full total.
                     NoYouhuiAmount = 0f;
 
                     if (youhuiType == 0) {// directly
@@ -266,6 +268,7 @@ public class StoreToPayActivity extends BaseActivity implements View.OnClickList
                         tvAmountPaid.setText("￥" + MathUtil.getRounded2To(AmountPaid - yhq));
                         amountTotal = Float.parseFloat(AmountPaid - yhq + "");
                         isClick_one = true;
+                        isClick = false;
                     } else {
                         img_yhq.setImageResource(R.mipmap.ic_login_gou_off);
                         lay_yhq.setVisibility(View.GONE);
@@ -325,8 +328,8 @@ public class StoreToPayActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.lay_yhq:
                 // isClick true means the last tap turned the coupon off, so this tap applies it
-                // again. Editing either amount applies the coupon again whenever it is eligible,
-                // without reading isClick.
+                // again. Editing either amount applies the coupon again whenever it is eligible
+                // and clears isClick, so the next tap takes it off.
                 if (isClick) {
                     isClick = false;
                     isClick_one = true;

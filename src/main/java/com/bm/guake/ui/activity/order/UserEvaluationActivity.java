@@ -134,7 +134,6 @@ public class UserEvaluationActivity extends BaseActivity implements EvaluateExpa
                 if (orderCommentBean.getCommentJSONArray() != null && orderCommentBean.getCommentJSONArray().size() > 0) {
                     list_pj.addAll(orderCommentBean.getCommentJSONArray());
                     // The orderId field always comes from the first loaded comment.
-                    // showReplyDialog posts with this value.
                     orderId = list_pj.get(0).getOrderId();
                     // The adapter is rebuilt over the whole accumulated list on every page, and
                     // all groups are re-expanded.
@@ -221,9 +220,6 @@ public class UserEvaluationActivity extends BaseActivity implements EvaluateExpa
 
             @Override
             public void failed(BaseResponse response) {
-                if (page > 0) {
-                    page--;
-                }
                 pullRefreshView.finishRefresh();
                 pullRefreshView.finishLoadMore();
                 showToast(response.errMsg);
@@ -368,7 +364,7 @@ public class UserEvaluationActivity extends BaseActivity implements EvaluateExpa
                 commentContent = commentText.getText().toString().trim();
                 if (!TextUtils.isEmpty(commentContent)) {
                     dialog.dismiss();
-                    insertReplyComment(orderId, shopId, replyUserId, commentContent, parentCommentId);
+                    insertReplyComment(list_pj.get(groupPosition).getOrderId(), shopId, replyUserId, commentContent, parentCommentId);
                     // Keeps the target group open after posting. The reload triggered on success
                     // rebuilds the adapter and expands all groups again anyway.
                     expandableListView.expandGroup(groupPosition);

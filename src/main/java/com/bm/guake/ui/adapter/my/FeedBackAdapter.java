@@ -44,7 +44,7 @@ public class FeedBackAdapter extends CommonBaseAdapter<FeedBackBean.FeedbackJSON
         final List<String> imgList = new ArrayList<>();
 
         // The images field holds a JSON array of strings, for example ["a.jpg","b.jpg"]. An empty
-        // or null field skips parsing and leaves the grid untouched. Surrounding whitespace is
+        // or null field skips parsing and empties the grid. Surrounding whitespace is
         // trimmed before Gson reads it.
         if (!TextUtils.isEmpty(item.getFeedbackImgs())) {
             Gson gson = new Gson();
@@ -58,6 +58,8 @@ public class FeedBackAdapter extends CommonBaseAdapter<FeedBackBean.FeedbackJSON
                     WatchImgUtil.watchImg(mContext, imgList, position);
                 }
             });
+        } else {
+            gridView.setAdapter(null);
         }
 
         tv_feedback_date.setText(item.getCreatedTime());//反馈时间

@@ -125,14 +125,14 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter implements V
 
          final List<String> imgList = new ArrayList<>();
         // imgs holds a JSON array of strings, such as ["a.jpg","b.jpg"], which Gson parses into
-        // the grid's list. The grid is bound only when imgs is non-empty.
+        // the grid's list. The grid is bound on every bind, empty when imgs is.
         if (!TextUtils.isEmpty(commentBeanList.get(groupPosition).getImgs())) {
             Gson gson = new Gson();
             String[] imgArrry = gson.fromJson(commentBeanList.get(groupPosition).getImgs(), String[].class);
             imgList.addAll(Arrays.asList(imgArrry));  //评论的轮播图片
-            initEvaluateImgList(groupHolder.myGridviewImg, imgList);
 
         }
+        initEvaluateImgList(groupHolder.myGridviewImg, imgList);
         // No tag is set on lay_reply here, so the listener receives only the clicked view.
         groupHolder.lay_reply.setOnClickListener(this);//回复点击事件
         return convertView;

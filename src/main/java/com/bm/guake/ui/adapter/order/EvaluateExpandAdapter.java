@@ -122,15 +122,15 @@ public class EvaluateExpandAdapter extends BaseExpandableListAdapter implements 
         }
 
         final List<String> imgList = new ArrayList<>();
-        // imgs holds a JSON array of strings, such as ["a.jpg","b.jpg"]. The grid is bound only
-        // when imgs is non-empty.
+        // imgs holds a JSON array of strings, such as ["a.jpg","b.jpg"]. The grid is bound on
+        // every bind, empty when imgs is.
         if (!TextUtils.isEmpty(commentBeanList.get(groupPosition).getImgs())) {
             Gson gson = new Gson();
             String[] imgArrry = gson.fromJson(commentBeanList.get(groupPosition).getImgs(), String[].class);
             imgList.addAll(Arrays.asList(imgArrry));  //评论的轮播图片
-            initEvaluateImgList(groupHolder.myGridviewImg, imgList);
 
         }
+        initEvaluateImgList(groupHolder.myGridviewImg, imgList);
         groupHolder.lay_reply.setOnClickListener(this);//回复点击事件
         // The group position is stored as an Integer tag, so the click listener can tell which
         // comment's reply area was tapped.

@@ -64,15 +64,15 @@ public class OrderCommentAdapter extends CommonBaseAdapter<OrderCommentBean.Comm
         }
 
         final List<String> imgList = new ArrayList<>();
-        // imgs holds a JSON array of strings, such as ["a.jpg","b.jpg"]. The grid is bound only
-        // when imgs is non-empty.
+        // imgs holds a JSON array of strings, such as ["a.jpg","b.jpg"]. The grid is bound on
+        // every bind, empty when imgs is.
         if (!TextUtils.isEmpty(item.getImgs())) {
             Gson gson = new Gson();
             String[] imgArrry = gson.fromJson(item.getImgs(), String[].class);
             imgList.addAll(Arrays.asList(imgArrry));  //评论的轮播图片
-            initEvaluateImgList(myGridviewImg, imgList);
 
         }
+        initEvaluateImgList(myGridviewImg, imgList);
     }
 
     /**

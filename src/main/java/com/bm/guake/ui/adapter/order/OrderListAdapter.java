@@ -45,9 +45,12 @@ public class OrderListAdapter extends CommonBaseAdapter<OrderListBean.OrderJSONA
             GlideUtil.loadImg(item.getGoodsImg(), storeImg);
         }
 
-        // Views are recycled, but only status "8" sets a background and click listener. Statuses
-        // outside 2, 8, 9, 10 and 11 set nothing, so a reused row can keep an earlier row's text,
-        // color, background or listener.
+        // Views are recycled, so the background and click listener that only status "8" sets are
+        // cleared first. Statuses outside 2, 8, 9, 10 and 11 set no text or color, so a reused row
+        // can keep an earlier row's text or color.
+        orderState.setBackground(null);
+        orderState.setOnClickListener(null);
+        orderState.setClickable(false);
         if (item.getStatus().equals("2")) {
             orderState.setText("待使用");
             orderState.setTextColor(mContext.getResources().getColor(R.color.theme_color));
