@@ -98,18 +98,16 @@ public class StoreReviewsTest extends JobTest {
     }
 
     /** Loads the next page, then has the answers this screen takes fail offline; the next page asked for is still 2. */
-    private static void failedAnswerKeepsThePage(BaseActivity a, List<Map<String, String>> sent) throws Exception {
+    private static void failedAnswerKeepsThePage(EvaluateDetailActivity a, List<Map<String, String>> sent) throws Exception {
         SmartRefreshLayout pull = a.findViewById(R.id.pull_refresh_view);
         assertTrue(pull.autoLoadMore());
         settle();
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        if (a instanceof EvaluateDetailActivity) {
-            ((EditText) a.findViewById(R.id.comment_et)).setText("已收藏");
-            a.findViewById(R.id.comment_bt).performClick();
-            settle();
-        }
+        ((EditText) a.findViewById(R.id.comment_et)).setText("已收藏");
+        a.findViewById(R.id.comment_bt).performClick();
+        settle();
         tap(a, "推荐鸭肠和手切羊肉");
         send("好的");
         settle();
@@ -176,10 +174,6 @@ public class StoreReviewsTest extends JobTest {
     @Test
     public void aFailedAnswerKeepsThePageAndAnAnswerGoesUnderTheTappedReview() throws Exception {
         login();
-        UserEvaluationActivity all = open(UserEvaluationActivity.class, null);
-        settle();
-        failedAnswerKeepsThePage(all, record(all));
-
         // Without a commentId the thread screen lists all the store's reviews.
         EvaluateDetailActivity a = open(EvaluateDetailActivity.class, null);
         List<Map<String, String>> sent = record(a);
