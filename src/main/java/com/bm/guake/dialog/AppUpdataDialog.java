@@ -65,7 +65,8 @@ public class AppUpdataDialog {
 				case R.id.btn_ok:
 				    if (btnOk.getText().toString().equals("安装")){
 				        Intent appIntent = getInstallAppIntent(context, new File(AppConfig.getAppCacheFilePath(context), "guake.apk"));
-                        context.startActivity(appIntent);
+                        if (appIntent != null)
+                            context.startActivity(appIntent);
                     }else{
 				        btnOk.setVisibility(View.GONE);
                         downLoadApp(appUpdataBean);
@@ -109,8 +110,10 @@ public class AppUpdataDialog {
                     public void success(BaseResponse response) {
                         npb.setProgress(100);
                         Intent appIntent = getInstallAppIntent(context, new File(AppConfig.getAppCacheFilePath(context), "guake.apk"));
-                        context.startActivity(appIntent);
+                        if (appIntent != null)
+                            context.startActivity(appIntent);
                         btnOk.setText("安装");
+                        btnOk.setVisibility(View.VISIBLE);
                     }
 
                     @Override

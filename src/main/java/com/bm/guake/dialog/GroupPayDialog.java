@@ -114,7 +114,7 @@ public class GroupPayDialog {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (balanceBean == null) {
+                if (balanceBean == null && view.getId() != R.id.tv_cancel) {
                     reqGetBalance();
                     ToastUtil.showShort(context, "余额获取失败");
                     return;
@@ -375,10 +375,11 @@ public class GroupPayDialog {
         map.put("mobileIdentification", AppUtil.getIMEI(context));
         map.put("gkVersion", AppUtil.getVersionName(context));
         map.put("toKen", "");
+        final int payType = payment;
         httpRequest.post(context, AppApi.GROUP_PAY, map, new ResultCallback() {
             @Override
             public void success(BaseResponse baseResponse) {
-                if (payment == 4 || payment == 6) {
+                if (payType == 4 || payType == 6) {
                     final AliPayBean aliPayBean = GsonUtil.GsonToBean(baseResponse.data, AliPayBean.class);
                     PayComplete.getInstance().setPayCompleteListener(new PayCompleteListener() {
                         @Override
@@ -403,7 +404,7 @@ public class GroupPayDialog {
                         }
                     });
                     new Alipay().pay(context, aliPayBean.getSignature());
-                } else if (payment == 3 || payment == 5) {
+                } else if (payType == 3 || payType == 5) {
                     final WeChatPayBean weChatPayBean = GsonUtil.GsonToBean(baseResponse.data, WeChatPayBean.class);
                     PayComplete.getInstance().setPayCompleteListener(new PayCompleteListener() {
                         @Override
@@ -428,7 +429,7 @@ public class GroupPayDialog {
                         }
                     });
                     new WeChatPay().pay(context, weChatPayBean.getSignMap());
-                } else if (payment == 1 || payment == 2) {
+                } else if (payType == 1 || payType == 2) {
                     AliPayBean aliPayBean = GsonUtil.GsonToBean(baseResponse.data, AliPayBean.class);
                     ToastUtil.showShort(context, "支付成功");
                     Intent intent = new Intent(context, HomePageActivity.class);

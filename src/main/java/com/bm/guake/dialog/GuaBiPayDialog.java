@@ -154,12 +154,13 @@ public class GuaBiPayDialog {
         map.put("mobileIdentification", AppUtil.getIMEI(context));
         map.put("gkVersion", AppUtil.getVersionName(context));
         map.put("toKen", "");
+        final int payType = payment;
         httpRequest.post(context, AppApi.CHONGZHI_GB, map, new ResultCallback() {
             @Override
             public void success(final BaseResponse response) {
-                // payment is read when the response arrives, not when the request was sent. The
-                // bean type and SDK follow whatever is selected at that moment.
-                if (payment == 4) {
+                // The bean type and SDK follow the method the order was sent with, even if the
+                // user has ticked the other one since.
+                if (payType == 4) {
                     AliPayBean aliPayBean = GsonUtil.GsonToBean(response.data, AliPayBean.class);
                     // Success closes the sheet and posts REFER_GUABI_LIST on EventBus for
                     // listeners to refresh. Failure and cancel only toast and leave the sheet open
@@ -184,7 +185,7 @@ public class GuaBiPayDialog {
                     //开启支付宝
                     Alipay alipay = new Alipay();
                     alipay.pay(context, aliPayBean.getSignature());
-                } else if (payment == 3) {
+                } else if (payType == 3) {
                     WeChatPayBean weChatPayBean = GsonUtil.GsonToBean(response.data, WeChatPayBean.class);
                     PayComplete.getInstance().setPayCompleteListener(new PayCompleteListener() {
                         @Override

@@ -226,7 +226,7 @@ public class MapStoreInfoPop {
             } else {
                 int hour = (min / 60);
                 if (hour > 99) {
-                    retime = hour + "小时59分钟";
+                    retime = "99小时59分钟";
                 } else {
                     min = min % 60;
                     retime = unitFormat(hour) + "小时" + unitFormat(min) + "分钟";

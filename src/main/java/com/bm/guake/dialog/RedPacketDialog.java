@@ -81,8 +81,8 @@ public class RedPacketDialog {
 	private String luckyCount;
 	private String redPacketAll;
 	/**
-	 * Lets only one red packet request run at a time. A shake clears it, and both callbacks of
-	 * reqGetRedPacket set it again.
+	 * Lets only one red packet request run at a time. A shake clears it, and reqGetRedPacket sets
+	 * it again when no user is logged in or in either callback.
 	 */
 	public boolean isLastBack = true;
 
@@ -296,6 +296,7 @@ public class RedPacketDialog {
 	private void reqGetRedPacket() {
 		Map<String, String> params = new HashMap<String, String>();
 		if (!AppUserInfoUtil.IS_LOGIN) {
+			isLastBack = true;
 			return;
 		}
 		if (AppUserInfoUtil.getUser() != null) {

@@ -115,7 +115,7 @@ public class StorePayDialog {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (balanceBean == null) {
+                if (balanceBean == null && v.getId() != R.id.tv_cancel) {
                     reqGetBalance();
                     ToastUtil.showShort(context, "余额获取失败");
                     return;
@@ -406,10 +406,11 @@ public class StorePayDialog {
         map.put("gkVersion", AppUtil.getVersionName(context)); //版本号
         map.put("toKen", "");
 
+        final int payType = payment;
         httpRequest.post(context, AppApi.SHOP_PAY, map, new ResultCallback() {
             @Override
             public void success(BaseResponse response) {
-                if (payment == 4 || payment == 6) {
+                if (payType == 4 || payType == 6) {
                     final AliPayBean aliPayBean = GsonUtil.GsonToBean(response.data, AliPayBean.class);
 
                     PayComplete.getInstance().setPayCompleteListener(new PayCompleteListener() {
@@ -438,7 +439,7 @@ public class StorePayDialog {
                     //调用支付宝支付
                     Alipay alipay = new Alipay();
                     alipay.pay(context, aliPayBean.getSignature());
-                } else if (payment == 3 || payment == 5) {
+                } else if (payType == 3 || payType == 5) {
                     final WeChatPayBean weChatPayBean = GsonUtil.GsonToBean(response.data, WeChatPayBean.class);
 
                     PayComplete.getInstance().setPayCompleteListener(new PayCompleteListener() {
@@ -468,7 +469,7 @@ public class StorePayDialog {
                     //调用微信支付
                     WeChatPay weChatPay = new WeChatPay();
                     weChatPay.pay(context, weChatPayBean.getSignMap());
-                } else if (payment == 1 || payment == 2) {
+                } else if (payType == 1 || payType == 2) {
 
                     final AliPayBean aliPayBean = GsonUtil.GsonToBean(response.data, AliPayBean.class);
 

@@ -52,12 +52,6 @@ public class HttpRequest
 
 	private OkHttpClient mOkHttpClient;
 	private Handler mDelivery;
-	/**
-	 * Every request path reassigns this field. Each call to failedCallback or successCallback
-	 * passes the object just built as a parameter, so the posted Runnable keeps that object even
-	 * if the field changes later.
-	 */
-	private BaseResponse baseResponse;
 
 	private Gson mGson;
 
@@ -89,7 +83,7 @@ public class HttpRequest
 		// failed() runs after this method returns, not inside it.
 		if (!NetUtil.isNetworkAvailable(context))
 		{
-			baseResponse = new BaseResponse();
+			BaseResponse baseResponse = new BaseResponse();
 			baseResponse.status = HTTP_CODE_NO_NET;
 			baseResponse.errMsg = "无连接网络，请检查网络后重试";
 			failedCallback(context, baseResponse, resultCallback);
@@ -105,7 +99,7 @@ public class HttpRequest
 				// A null exception delivers no callback at all.
 				if (e == null)
 					return;
-				baseResponse = new BaseResponse();
+				BaseResponse baseResponse = new BaseResponse();
 				baseResponse.errMsg = "服务器连接失败，请稍后重试";
 				baseResponse.status = HTTP_CODE_ERR;
 				failedCallback(context, baseResponse, resultCallback);
@@ -131,7 +125,7 @@ public class HttpRequest
 						String errCode = jobect.getString("errCode");
 						String errMsg = jobect.getString("errMsg");
 						String status = jobect.getString("status");
-						baseResponse = new BaseResponse();
+						BaseResponse baseResponse = new BaseResponse();
 						baseResponse.data = datas;
 						baseResponse.errCode = errCode;
 						baseResponse.errMsg = errMsg;
@@ -149,7 +143,7 @@ public class HttpRequest
 					}
 					catch (Exception e)
 					{
-						baseResponse = new BaseResponse();
+						BaseResponse baseResponse = new BaseResponse();
 						baseResponse.errMsg = "error：数据解析错误\n"
 								+ e.getMessage();
 						baseResponse.status = ERR_DATA;
@@ -159,9 +153,10 @@ public class HttpRequest
 				}
 				else
 				{
+					response.body().close();
 					LogUtil.i("HTTP", "HttpResponse:" + url + "\n"
 							+ response.code());
-					baseResponse = new BaseResponse();
+					BaseResponse baseResponse = new BaseResponse();
 					// Here status holds the HTTP code itself, such as 404 or 500. Callers of
 					// failed() see these mixed with the negative local codes.
 					baseResponse.status = response.code();
@@ -187,7 +182,7 @@ public class HttpRequest
 	{
 		if (!NetUtil.isNetworkAvailable(context))
 		{
-			baseResponse = new BaseResponse();
+			BaseResponse baseResponse = new BaseResponse();
 			baseResponse.status = HTTP_CODE_NO_NET;
 			baseResponse.errMsg = "无连接网络，请检查网络后重试";
 			failedCallback(context, baseResponse, resultCallback);
@@ -201,7 +196,7 @@ public class HttpRequest
 			{
 				if (e == null)
 					return;
-				baseResponse = new BaseResponse();
+				BaseResponse baseResponse = new BaseResponse();
 				baseResponse.errMsg = "服务器连接失败，请稍后重试";
 				baseResponse.status = HTTP_CODE_ERR;
 				failedCallback(context, baseResponse, resultCallback);
@@ -222,7 +217,7 @@ public class HttpRequest
 						String errCode = jobect.getString("errCode");
 						String errMsg = jobect.getString("errMsg");
 						String status = jobect.getString("status");
-						baseResponse = new BaseResponse();
+						BaseResponse baseResponse = new BaseResponse();
 						baseResponse.data = datas;
 						baseResponse.errCode = errCode;
 						baseResponse.errMsg = errMsg;
@@ -238,7 +233,7 @@ public class HttpRequest
 					}
 					catch (Exception e)
 					{
-						baseResponse = new BaseResponse();
+						BaseResponse baseResponse = new BaseResponse();
 						baseResponse.errMsg = "error：数据解析错误\n"
 								+ e.getMessage();
 						baseResponse.status = ERR_DATA;
@@ -253,7 +248,7 @@ public class HttpRequest
 					response.body().string();
 					LogUtil.i("HTTP", "HttpResponse:" + url + "\n"
 							+ response.code());
-					baseResponse = new BaseResponse();
+					BaseResponse baseResponse = new BaseResponse();
 					baseResponse.status = response.code();
 					baseResponse.errMsg ="服务器异常，请稍后重试" + "-" + response.code();
 					failedCallback(context, baseResponse, resultCallback);
@@ -277,7 +272,7 @@ public class HttpRequest
 	{
 		if (!NetUtil.isNetworkAvailable(context))
 		{
-			baseResponse = new BaseResponse();
+			BaseResponse baseResponse = new BaseResponse();
 			baseResponse.status = HTTP_CODE_NO_NET;
 			baseResponse.errMsg = "无连接网络，请检查网络后重试";
 			failedCallback(context, baseResponse, resultCallback);
@@ -292,7 +287,7 @@ public class HttpRequest
 			{
 				if (e == null)
 					return;
-				baseResponse = new BaseResponse();
+				BaseResponse baseResponse = new BaseResponse();
 				baseResponse.errMsg = "服务器连接失败，请稍后重试";
 				baseResponse.status = HTTP_CODE_ERR;
 				failedCallback(context, baseResponse, resultCallback);
@@ -313,7 +308,7 @@ public class HttpRequest
 						String errCode = jobect.getString("errCode");
 						String errMsg = jobect.getString("errMsg");
 						String status = jobect.getString("status");
-						baseResponse = new BaseResponse();
+						BaseResponse baseResponse = new BaseResponse();
 						baseResponse.data = datas;
 						baseResponse.errCode = errCode;
 						baseResponse.errMsg = errMsg;
@@ -329,7 +324,7 @@ public class HttpRequest
 					}
 					catch (Exception e)
 					{
-						baseResponse = new BaseResponse();
+						BaseResponse baseResponse = new BaseResponse();
 						baseResponse.errMsg = "error：数据解析错误\n"
 								+ e.getMessage();
 						baseResponse.status = ERR_DATA;
@@ -339,9 +334,10 @@ public class HttpRequest
 				}
 				else
 				{
+					response.body().close();
 					LogUtil.i("HTTP", "HttpResponse:" + url + "\n"
 							+ response.code());
-					baseResponse = new BaseResponse();
+					BaseResponse baseResponse = new BaseResponse();
 					baseResponse.status = response.code();
 					baseResponse.errMsg = "服务器异常，请稍后重试"+ "-" + response.code();
 					failedCallback(context, baseResponse, resultCallback);
@@ -363,7 +359,7 @@ public class HttpRequest
 	{
 		if (!NetUtil.isNetworkAvailable(context))
 		{
-			baseResponse = new BaseResponse();
+			BaseResponse baseResponse = new BaseResponse();
 			baseResponse.status = HTTP_CODE_NO_NET;
 			baseResponse.errMsg = "无连接网络，请检查网络后重试";
 			failedCallback(context, baseResponse, resultCallback);
@@ -378,7 +374,7 @@ public class HttpRequest
 			{
 				if (e == null)
 					return;
-				baseResponse = new BaseResponse();
+				BaseResponse baseResponse = new BaseResponse();
 				baseResponse.errMsg = "服务器连接失败，请稍后重试";
 				baseResponse.status = HTTP_CODE_ERR;
 				failedCallback(context, baseResponse, resultCallback);
@@ -396,7 +392,7 @@ public class HttpRequest
 					{
 						// The raw body is passed through without envelope parsing. status is
 						// forced to 1, so a 200 response always reaches success().
-						baseResponse = new BaseResponse();
+						BaseResponse baseResponse = new BaseResponse();
 						baseResponse.data = data;
 						baseResponse.errCode = "";
 						baseResponse.errMsg = "";
@@ -412,7 +408,7 @@ public class HttpRequest
 					}
 					catch (Exception e)
 					{
-						baseResponse = new BaseResponse();
+						BaseResponse baseResponse = new BaseResponse();
 						baseResponse.errMsg = "error：数据解析错误\n"
 								+ e.getMessage();
 						baseResponse.status = ERR_DATA;
@@ -422,9 +418,10 @@ public class HttpRequest
 				}
 				else
 				{
+					response.body().close();
 					LogUtil.i("HTTP", "HttpResponse:" + url + "\n"
 							+ response.code());
-					baseResponse = new BaseResponse();
+					BaseResponse baseResponse = new BaseResponse();
 					baseResponse.status = response.code();
 					baseResponse.errMsg = "服务器异常，请稍后重试"+ "-" + response.code();
 					failedCallback(context, baseResponse, resultCallback);
@@ -448,7 +445,7 @@ public class HttpRequest
 	{
 		if (!NetUtil.isNetworkAvailable(context))
 		{
-			baseResponse = new BaseResponse();
+			BaseResponse baseResponse = new BaseResponse();
 			baseResponse.status = HTTP_CODE_NO_NET;
 			baseResponse.errMsg = "无连接网络，请检查网络后重试";
 			failedCallback(context, baseResponse, resultCallback);
@@ -462,7 +459,7 @@ public class HttpRequest
 			{
 				if (e == null)
 					return;
-				baseResponse = new BaseResponse();
+				BaseResponse baseResponse = new BaseResponse();
 				// Unlike get and post, errMsg here carries the exception message instead of a
 				// fixed text.
 				baseResponse.errMsg = "error：" + e.getMessage();
@@ -485,7 +482,7 @@ public class HttpRequest
 						String errCode = jobect.getString("errCode");
 						String errMsg = jobect.getString("errMsg");
 						String status = jobect.getString("status");
-						baseResponse = new BaseResponse();
+						BaseResponse baseResponse = new BaseResponse();
 						baseResponse.data = datas;
 						baseResponse.errCode = errCode;
 						baseResponse.errMsg = errMsg;
@@ -500,7 +497,7 @@ public class HttpRequest
 					}
 					catch (Exception e)
 					{
-						baseResponse = new BaseResponse();
+						BaseResponse baseResponse = new BaseResponse();
 						baseResponse.errMsg = "error：" + e.getMessage();
 						baseResponse.status = ERR_DATA;
 						failedCallback(context, baseResponse, resultCallback);
@@ -510,7 +507,8 @@ public class HttpRequest
 				}
 				else
 				{
-					baseResponse = new BaseResponse();
+					response.body().close();
+					BaseResponse baseResponse = new BaseResponse();
 					baseResponse.status = response.code();
 					baseResponse.errMsg = "服务器连接失败，请稍后重试"+ "-" + response.code();
 					failedCallback(context, baseResponse, resultCallback);
@@ -535,7 +533,7 @@ public class HttpRequest
 		// it is a ResultCallback, so it receives success and failed as well as onProgress.
 		if (!NetUtil.isNetworkAvailable(context))
 		{
-			baseResponse = new BaseResponse();
+			BaseResponse baseResponse = new BaseResponse();
 			baseResponse.status = HTTP_CODE_NO_NET;
 			baseResponse.errMsg = "无连接网络，请检查网络后重试";
 			failedCallback(context, baseResponse, resultCallback);
@@ -550,7 +548,7 @@ public class HttpRequest
 			{
 				if (e == null)
 					return;
-				baseResponse = new BaseResponse();
+				BaseResponse baseResponse = new BaseResponse();
 				baseResponse.errMsg = "error：" + e.getMessage();
 				baseResponse.status = HTTP_CODE_ERR;
 				failedCallback(context, baseResponse, resultCallback);
@@ -582,27 +580,30 @@ public class HttpRequest
 						while (true)
 						{
 							len = is.read(buf);
+							// 读到末尾时视为下载完成：文件先关闭，再报告成功
+							if (len == -1)
+							{
+								fos.close();
+								BaseResponse baseResponse = new BaseResponse();
+								baseResponse.status = HTTP_DTAT_SUCCEED;
+								successCallback(context, baseResponse,
+										resultCallback);
+								break;
+							}
 							sum += len;
 							// 写入文件
 							fos.write(buf, 0, len);
 							// Percentage of bytes received so far against Content-Length. For
-							// example, 2048 of 8192 bytes gives (int)(0.25 * 100) = 25.
+							// example, 2048 of 8192 bytes gives (int)(0.25 * 100) = 25. Without a
+							// Content-Length total is -1 and the value is negative.
 							final int progress = (int) ((float) sum / total * 100.0F);
 							progressCallback(context, progress, total,
 									resultCallback);
-							// 进度达到100时视为下载完成
-							if (progress == 100)
-							{
-								successCallback(context, baseResponse,
-										resultCallback);
-								fos.flush();
-								break;
-							}
 						}
 					}
 					catch (Exception e)
 					{
-						baseResponse = new BaseResponse();
+						BaseResponse baseResponse = new BaseResponse();
 						baseResponse.errMsg = "error：" + e.getMessage();
 						baseResponse.status = HTTP_CODE_ERR;
 						failedCallback(context, baseResponse, resultCallback);
@@ -618,7 +619,8 @@ public class HttpRequest
 				}
 				else
 				{
-					baseResponse = new BaseResponse();
+					response.body().close();
+					BaseResponse baseResponse = new BaseResponse();
 					baseResponse.status = response.code();
 					baseResponse.errMsg = "服务器连接失败，请稍后重试"+ "-" + response.code();
 					failedCallback(context, baseResponse, resultCallback);

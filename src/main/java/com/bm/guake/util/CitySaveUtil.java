@@ -26,10 +26,6 @@ public class CitySaveUtil {
         String json = (String) FileSharedUtil.get(MyApp.getInstance(), CITY, "");
         if (!TextUtils.isEmpty(json)) {
             List<City> list = GsonUtil.jsonToList(json, City.class);
-            // When the list is full, the oldest entry at the end is dropped before inserting.
-            if (list.size() == 3) {
-                list.remove(2);
-            }
             // An entry with the same id is removed so each city appears once. The break avoids a
             // ConcurrentModificationException from removing inside the for-each.
             for (City c : list) {
@@ -37,6 +33,10 @@ public class CitySaveUtil {
                     list.remove(c);
                     break;
                 }
+            }
+            // When the list is still full, the oldest entry at the end is dropped before inserting.
+            if (list.size() == 3) {
+                list.remove(2);
             }
             // The newest city goes first, so the list stays ordered most recent first.
             list.add(0, city);

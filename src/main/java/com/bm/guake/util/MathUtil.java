@@ -62,7 +62,7 @@ public class MathUtil {
      * @return
      */
     public static String getRounded3To(double num) {
-        BigDecimal b = new BigDecimal(num);
+        BigDecimal b = BigDecimal.valueOf(num);
         // HALF_UP rounds exact halves up: 0.0625 gives 0.063.
         return b.setScale(3, BigDecimal.ROUND_HALF_UP).toString();
     }

@@ -14,15 +14,15 @@ public class CustomToast {
 	private static View toastRoot;
 
 	/**
-	 * Only one toast exists at a time. The layout is inflated on the first call, with that call's
-	 * context, and then reused for every later message.
+	 * Only one toast exists at a time. The layout is inflated on the first call, with the
+	 * application context so no closed screen is held, and then reused for every later message.
 	 */
 	public static void showToast(Context mContext,String message) {
 		if (null == toastStart) {
-			toastRoot = LayoutInflater.from(mContext).inflate(R.layout.ly_toast, null);
+			toastRoot = LayoutInflater.from(mContext.getApplicationContext()).inflate(R.layout.ly_toast, null);
 			mTextView = (TextView) toastRoot.findViewById(R.id.message);
 			mTextView.setText(message);
-			toastStart = new Toast(mContext);
+			toastStart = new Toast(mContext.getApplicationContext());
 			toastStart.setDuration(Toast.LENGTH_SHORT);
 			toastStart.setView(toastRoot);
 		} else {
@@ -32,7 +32,7 @@ public class CustomToast {
 				toastStart.cancel();
 			}
 			mTextView.setText(message);
-			toastStart = new Toast(mContext);
+			toastStart = new Toast(mContext.getApplicationContext());
 			toastStart.setDuration(Toast.LENGTH_SHORT);
 			toastStart.setView(toastRoot);
 		}

@@ -36,7 +36,7 @@ public class NoticeView extends RelativeLayout {
 	private int currentPage = 1;
 	
 	public NoticeView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 	
 	public NoticeView(Context context, AttributeSet attrs) {

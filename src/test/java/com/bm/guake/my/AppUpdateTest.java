@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import com.bm.guake.JobTest;
 import com.bm.guake.R;
@@ -65,6 +66,11 @@ public class AppUpdateTest extends JobTest {
             assertEquals("update.txt", zip.getNextEntry().getName());
             assertEquals("1.1.0", new Scanner(zip, "UTF-8").nextLine());
         }
+        // Back from the installer, the button offers to install again.
+        assertTrue(d.findViewById(R.id.btn_ok).isShown());
+        assertEquals("安装", ((Button) d.findViewById(R.id.btn_ok)).getText().toString());
+        d.findViewById(R.id.btn_ok).performClick();
+        assertEquals(install[0].getData(), nextStarted(a).getData());
     }
 
     @Test

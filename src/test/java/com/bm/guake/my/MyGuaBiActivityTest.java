@@ -1,6 +1,7 @@
 package com.bm.guake.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -63,5 +64,13 @@ public class MyGuaBiActivityTest extends JobTest {
         sheet.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> "支付取消".equals(lastToast()));
         assertTrue(sheet.isShowing());
+
+        // Ticking WeChat while the Alipay order is on its way still pays that order with Alipay.
+        ShadowToast.reset();
+        sheet.findViewById(R.id.btn_pay).performClick();
+        sheet.findViewById(R.id.ll_wx).performClick();
+        waitFor(() -> lastToast() != null);
+        assertEquals("支付取消", lastToast());
+        assertNull(nextStarted(a));
     }
 }

@@ -1,6 +1,7 @@
 package com.bm.guake.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,15 @@ import com.bm.guake.JobTest;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.util.Md5;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,6 +46,36 @@ public class HttpRequestTest extends JobTest {
             }
         });
         waitFor(() -> success[0] != null || failed[0] != null);
+    }
+
+    private final long[] sizes = new long[2];
+
+    /** Downloads the url; sizes[0] is the reported total, sizes[1] the file's size when success arrives. */
+    private void download(String url) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        final boolean[] done = new boolean[1];
+        success[0] = failed[0] = null;
+        new HttpRequest().downloadFile(RuntimeEnvironment.getApplication(), url, dir.getPath(), "d.bin",
+                new ResultDownloadCallback() {
+            @Override
+            public void onProgress(int progress, long total) {
+                sizes[0] = total;
+            }
+
+            @Override
+            public void success(BaseResponse response) {
+                sizes[1] = new File(dir, "d.bin").length();
+                success[0] = response;
+                done[0] = true;
+            }
+
+            @Override
+            public void failed(BaseResponse response) {
+                failed[0] = response;
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
     }
 
     private static Map<String, String> login(String password) {
@@ -74,6 +112,54 @@ public class HttpRequestTest extends JobTest {
         server.stop();
         post(AppApi.LOGIN, login(PASSWORD));
         assertEquals(-101, failed[0].status);
+    }
+
+    @Test
+    public void aDownloadSucceedsWhenTheWholeFileIsWrittenWithOrWithoutItsLength() throws Exception {
+        download(server.baseIp() + "guake/download/guake.apk");
+        assertNull(failed[0]);
+        assertEquals(1, success[0].status);
+        assertTrue(sizes[0] > 0);
+        assertEquals(sizes[0], sizes[1]);
+
+        // A server that sends no Content-Length.
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(new byte[5000]);
+            ex.close();
+        });
+        plain.start();
+        try {
+            download("http://127.0.0.1:" + plain.getAddress().getPort() + "/d.bin");
+        } finally {
+            plain.stop(0);
+        }
+        assertNull(failed[0]);
+        assertEquals(1, success[0].status);
+        assertEquals(5000, sizes[1]);
+    }
+
+    @Test
+    public void anHttpErrorHandsItsConnectionBack() throws Exception {
+        HttpRequest http = new HttpRequest();
+        failed[0] = null;
+        http.get(RuntimeEnvironment.getApplication(), "no/such/endpoint", new HashMap<String, String>(),
+                new ResultCallback() {
+            @Override
+            public void success(BaseResponse response) {
+            }
+
+            @Override
+            public void failed(BaseResponse response) {
+                failed[0] = response;
+            }
+        });
+        waitFor(() -> failed[0] != null);
+        assertEquals(404, failed[0].status);
+        Field client = HttpRequest.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        assertEquals(1, ((OkHttpClient) client.get(http)).connectionPool().idleConnectionCount());
     }
 
     @Test

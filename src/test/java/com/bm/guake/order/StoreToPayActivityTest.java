@@ -16,6 +16,7 @@ import com.bm.guake.ui.activity.home.HomePageActivity;
 import com.bm.guake.ui.activity.home.StoreDetailActivity_two;
 import com.bm.guake.ui.activity.order.OrderEvaluateDetailsActivity;
 import com.bm.guake.ui.activity.order.StoreToPayActivity;
+import com.bm.guake.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -72,6 +73,17 @@ public class StoreToPayActivityTest extends JobTest {
         amounts(a, null, "150");
         a.findViewById(R.id.btn_pay).performClick();
         assertEquals("不参与优惠金额须小于消费总额", lastToast());
+
+        // Ticking Alipay while the WeChat order is on its way still pays that order with WeChat.
+        amounts(a, null, "50");
+        a.findViewById(R.id.btn_pay).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((TextView) pay.findViewById(R.id.tv_qianbao_amount)).length() > 0);
+        pay.findViewById(R.id.btn_pay).performClick();
+        pay.findViewById(R.id.ll_zfb).performClick();
+        Intent[] wx = new Intent[1];
+        waitFor(() -> (wx[0] = nextStarted(a)) != null);
+        assertEquals(WXPayEntryActivity.class.getName(), wx[0].getComponent().getClassName());
     }
 
     /** Types the total and, ticking its box, the amount that takes no part in the offer (null = unchanged). */

@@ -85,6 +85,7 @@ public class SubmitOrderActivityTest extends JobTest {
         int shown = ShadowToast.shownToastCount();
         pay.findViewById(R.id.ll_zfb).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
+        pay.findViewById(R.id.ll_wx).performClick(); // ticked while the Alipay order is on its way
         waitFor(() -> ShadowToast.shownToastCount() > shown);
         assertEquals("支付取消", lastToast());
         assertNull(nextStarted(a));

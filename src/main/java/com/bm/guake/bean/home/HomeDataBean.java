@@ -67,7 +67,7 @@ public class HomeDataBean implements Serializable {
      * Uses String fields only, with no defaults. linkType, h5Url and shopId are kept as plain
      * text, and any of them may be null.
      */
-    public static class FeaturedFirstJSONArrayBean {
+    public static class FeaturedFirstJSONArrayBean implements Serializable {
 
         private String featuredFirstSort;
         private String featuredFirstImg;
