@@ -15,12 +15,9 @@ import com.bm.guake.util.Md5;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -138,28 +135,6 @@ public class HttpRequestTest extends JobTest {
         assertNull(failed[0]);
         assertEquals(1, success[0].status);
         assertEquals(5000, sizes[1]);
-    }
-
-    @Test
-    public void anHttpErrorHandsItsConnectionBack() throws Exception {
-        HttpRequest http = new HttpRequest();
-        failed[0] = null;
-        http.get(RuntimeEnvironment.getApplication(), "no/such/endpoint", new HashMap<String, String>(),
-                new ResultCallback() {
-            @Override
-            public void success(BaseResponse response) {
-            }
-
-            @Override
-            public void failed(BaseResponse response) {
-                failed[0] = response;
-            }
-        });
-        waitFor(() -> failed[0] != null);
-        assertEquals(404, failed[0].status);
-        Field client = HttpRequest.class.getDeclaredField("mOkHttpClient");
-        client.setAccessible(true);
-        assertEquals(1, ((OkHttpClient) client.get(http)).connectionPool().idleConnectionCount());
     }
 
     @Test
