@@ -3,7 +3,11 @@ package com.bm.guake.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +17,8 @@ import com.bm.guake.R;
 import com.bm.guake.TestGeocoder;
 import com.bm.guake.ui.activity.home.CityActivity;
 import com.bm.guake.ui.activity.home.HomePageActivity;
+import com.bm.guake.util.LocationUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -43,6 +49,31 @@ public class CityActivityTest extends JobTest {
         assertTrue(c.isFinishing());
         waitFor(() -> nearest(home).startsWith("米兰西餐厅(高新店) 152.59km"));
         assertEquals("宝鸡市", label.getText().toString());
+    }
+
+    @Test
+    public void pickedCityOutlivesALateFixAndARefresh() throws Exception {
+        TestGeocoder.place("钟楼", "西安市", "碑林区", 34.2610, 108.9423);
+        TestGeocoder.place("宝鸡市", "宝鸡市", "", 34.3619, 107.2373);
+        HomePageActivity home = home();
+        TextView label = home.findViewById(R.id.tv_city);
+        pick(open(home), 0, 1);
+        waitFor(() -> nearest(home).startsWith("米兰西餐厅(高新店) 152.59km"));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(34.2610);
+        fix.setLongitude(108.9423);
+        LocationUtil.getInstance().location = null;
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(() -> LocationUtil.getInstance().location != null);
+        settle();
+        assertEquals("宝鸡市", label.getText().toString());
+        ListView stores = home.findViewById(R.id.my_listview_near);
+        Object shown = stores.getAdapter();
+        ((SmartRefreshLayout) home.findViewById(R.id.pull_refresh_view)).autoRefresh();
+        waitFor(() -> stores.getAdapter() != shown);
+        settle();
+        assertEquals("宝鸡市", label.getText().toString());
+        assertTrue(nearest(home).startsWith("米兰西餐厅(高新店) 152.59km"));
     }
 
     @Test

@@ -1,9 +1,14 @@
 package com.bm.guake.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,8 +22,15 @@ import com.bm.guake.ui.activity.home.ClassifyActivity;
 import com.bm.guake.ui.activity.home.HomePageActivity;
 import com.bm.guake.ui.activity.home.StoreDetailActivity_two;
 import com.bm.guake.ui.activity.home.WebviewActivity;
+import com.bm.guake.ui.fragmet.BaseFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J03: the home feed (banner, categories, featured slots, nearby stores) around the located place. */
@@ -54,5 +66,34 @@ public class HomeFragmentTest extends JobTest {
         assertTrue(page.getStringExtra("H5").endsWith("/guake/h5/newuser.html"));
         grid.performItemClick(null, 5, 0);
         assertEquals(ClassifyActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void withLocationOffTheDefaultPlaceStays() throws Exception {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLocationEnabled(false);
+        HomePageActivity a = start(HomePageActivity.class, null).get();
+        ListView stores = a.findViewById(R.id.my_listview_near);
+        waitFor(() -> stores.getChildCount() > 0);
+        settle();
+        assertEquals("定位中", ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
+        stores.performItemClick(null, 0, 0);
+        assertEquals("34.341568", nextStarted(a).getStringExtra("latitudeApp"));
+    }
+
+    @Test
+    public void closedHomeScreenTabsTakeNoMoreEvents() throws Exception {
+        ActivityController<HomePageActivity> c = start(HomePageActivity.class, null);
+        c.get().onTabClicked(c.get().findViewById(R.id.btn_tab_main_two));
+        settle();
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseFragment) tabs.add(f);
+        }
+        c.pause().stop().destroy();
+        assertEquals(2, tabs.size());
+        for (Fragment tab : tabs) {
+            assertFalse(tab.toString(), EventBus.getDefault().isRegistered(tab));
+        }
     }
 }

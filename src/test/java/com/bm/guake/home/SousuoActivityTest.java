@@ -79,6 +79,8 @@ public class SousuoActivityTest extends JobTest {
         ((SmartRefreshLayout) a.findViewById(R.id.pull_refresh_view)).autoLoadMore();
         waitFor(() -> "到底了".equals(lastToast()));
         assertEquals(2, results.getChildCount());
+        search(box, "海鲜");
+        waitFor(() -> "未搜索到相关信息".equals(lastToast()) && results.getChildCount() == 0);
     }
 
     /** Types the keyword and presses the keyboard's enter key. */

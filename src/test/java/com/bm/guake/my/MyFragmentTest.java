@@ -1,6 +1,7 @@
 package com.bm.guake.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -14,8 +15,10 @@ import com.bm.guake.bean.user.UserInfoBean;
 import com.bm.guake.ui.activity.home.HomePageActivity;
 import com.bm.guake.ui.activity.my.NoSingleQuanDetailActivity;
 import com.bm.guake.ui.fragmet.home.MyFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J23: the personal center draws the server's copy of the user and opens its pages. */
 public class MyFragmentTest extends JobTest {
@@ -56,5 +59,10 @@ public class MyFragmentTest extends JobTest {
         Intent free = nextStarted(a);
         assertEquals(NoSingleQuanDetailActivity.class.getName(), free.getComponent().getClassName());
         assertEquals("200", free.getStringExtra("AggregateAvoidCount"));
+
+        // logged out meanwhile: a pull closes the loading dialog it opens
+        AppUserInfoUtil.setUser(null);
+        ((SmartRefreshLayout) my.findViewById(R.id.pull_refresh_view)).autoRefresh();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

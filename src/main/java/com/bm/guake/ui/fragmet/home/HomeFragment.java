@@ -82,6 +82,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private RedPacketBean redPacketBean;
     Bundle bundle;
     private ObjectAnimator animator;
+    private boolean redPacketRetried;
     private String latitude;
     private String longitude;
     private String citycode = "";
@@ -167,13 +168,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     //判断是否显示红包
     private void isShowRedPackert(RedPacketBean bean) {
-        // Every "1" response starts a new infinite animation, and only the latest one is kept in
-        // animator for the cancel below.
+        // A "1" response starts the infinite animation unless it is already running, so the one
+        // kept in animator is the one the cancel below stops.
         if (bean.getIsRedPacket().equals("1")) {
             ivRedpacket.setVisibility(View.VISIBLE);
-            animator = RedPackertAnim.tada(ivRedpacket, 1f);
-            animator.setRepeatCount(ValueAnimator.INFINITE);
-            animator.start();
+            if (animator == null || !animator.isStarted()) {
+                animator = RedPackertAnim.tada(ivRedpacket, 1f);
+                animator.setRepeatCount(ValueAnimator.INFINITE);
+                animator.start();
+            }
         } else {
             ivRedpacket.setVisibility(View.GONE);
             if (animator != null) {
@@ -248,9 +251,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     //定位的事件，只处理第一次
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBusMsg(AMapLocation data) {
-        // The counter lets only the first event with a non-empty city through, so later location
-        // events never replace the city or a city the user picked.
-        if (data != null && !TextUtils.isEmpty(data.getCity()) && i == 0) {
+        // The counter lets only the first event with a non-empty city through, and none after a
+        // city was picked, so location events never replace the city or a city the user picked.
+        if (data != null && !TextUtils.isEmpty(data.getCity()) && i == 0 && citySelectBean.getCityId() == null) {
             i++;
             citySelectBean = new CitySelectBean();
             citySelectBean.setCityName(data.getCity());
@@ -278,7 +281,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void reqHomeData() {
         Map<String, String> param = new HashMap<>();
         //默认先定位走数据
-        if (longitude != null && latitude != null) {
+        // A city picked in CityActivity (it has a cityId) goes by its own coordinates.
+        if (longitude != null && latitude != null && citySelectBean.getCityId() == null) {
             param.put("longitudeApp", longitude);
             param.put("latitudeApp", latitude);
         } else {
@@ -496,6 +500,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         RedPacketDialog.isLockScreen = false;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        if (locationClientSingle != null) {
+            locationClientSingle.onDestroy();
+            locationClientSingle = null;
+        }
+    }
+
     /**
      * 读取红包
      */
@@ -510,6 +524,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         httpRequest.post(mContext, AppApi.READ_PACKET, map, new ResultCallback() {
             @Override
             public void success(BaseResponse res) {
+                redPacketRetried = false;
                 redPacketBean = gson.fromJson(res.data, RedPacketBean.class);
                 //决定红包的显示
                 isShowRedPackert(redPacketBean);
@@ -517,9 +532,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void failed(BaseResponse res) {
-                // A failure with status 0 resends the request straight away, with no limit on
-                // attempts; other failures are dropped without a message.
-                if (res.status == 0) {
+                // A failure with status 0 resends the request once; a second one in a row and other
+                // failures are dropped without a message.
+                redPacketRetried = !redPacketRetried && res.status == 0;
+                if (redPacketRetried) {
                     reqRedPacket();
                 }
             }
@@ -538,11 +554,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             // The client runs in single-shot mode, so this fires once per startSingleLocation call
-            // and stores the coordinates that later requests prefer.
+            // and stores the coordinates that later requests prefer. A failure carries no fix, and
+            // the label of a city picked in CityActivity stays.
+            if (amapLocation.getErrorCode() != 0) {
+                return;
+            }
             longitude = String.valueOf(amapLocation.getLongitude());
             latitude = String.valueOf(amapLocation.getLatitude());
             Log.d("TAG", "longitude==== " + longitude + "latitude" + latitude + amapLocation.getCity());
-            tvCity.setText(amapLocation.getCity());
+            if (citySelectBean.getCityId() == null) {
+                tvCity.setText(amapLocation.getCity());
+            }
         }
     };
 

@@ -228,8 +228,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * @description: 请求个人中心信息
      */
     private void reqUserInfo() {
-        // No request is made without a logged-in user.
+        // No request is made without a logged-in user, and a loading dialog opened for it closes.
         if (AppUserInfoUtil.getUser() == null) {
+            closeLoad();
             return;
         }
         HashMap<String, String> map = new HashMap<>();

@@ -135,6 +135,12 @@ public class NearFragment extends BaseFragment implements View.OnClickListener {
         reqNearData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Any change of location or filter restarts paging from the first page.
      */

@@ -124,13 +124,13 @@ public class SousuoDetailsFragment extends BaseFragment implements View.OnClickL
             @Override
             public void success(BaseResponse response) {
                 HomeDataBean homeDataBean= gson.fromJson(response.data,HomeDataBean.class);
+                // A first page replaces the earlier results; later pages are appended. For an
+                // empty page the toast says the end was reached if results exist, or that nothing
+                // was found.
+                if(page ==0){
+                    list.clear();
+                }
                 if(homeDataBean.getShopJSONArray() !=null && homeDataBean.getShopJSONArray().size() >0){
-                    // A non-empty first page replaces the earlier results; later pages are
-                    // appended. An empty page leaves the list unchanged. The toast says the end
-                    // was reached if results exist, or that nothing was found.
-                    if(page ==0){
-                        list.clear();
-                    }
                     list.addAll( homeDataBean.getShopJSONArray());
                     initSousuoStore();
                 }else {

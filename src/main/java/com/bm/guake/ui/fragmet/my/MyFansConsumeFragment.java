@@ -85,10 +85,9 @@ public class MyFansConsumeFragment extends BaseFragment{
 
 				FansConsumeBean bean = gson.fromJson(response.data, FansConsumeBean.class);
 				noDataLy.setVisibility(View.GONE);
+				// Page 0 replaces the old rows, so an empty refresh shows the empty view.
+				if (page == 0) list.clear();
 				if (bean.getFansConsumeJSONArray() != null && bean.getFansConsumeJSONArray().size() > 0) {
-					// Clearing only when page 0 brings rows means an empty refresh leaves the old
-					// rows shown.
-					if (page == 0) list.clear();
 					list.addAll(bean.getFansConsumeJSONArray());
 					initFans();
 				} else {

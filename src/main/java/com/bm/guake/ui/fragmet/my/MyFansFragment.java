@@ -71,12 +71,11 @@ public class MyFansFragment extends BaseFragment{
 		httpRequest.post(mContext, AppApi.MY_FANS, map, new ResultCallback() {
 			@Override public void success(BaseResponse response) {
 				MyFansBean bean = gson.fromJson(response.data, MyFansBean.class);
-				// Hidden first so it ends up visible only when no row has ever loaded.
+				// Hidden first so it ends up visible only when no row is listed.
 				noDataLy.setVisibility(View.GONE);
+				// Page 0 drops the old rows, so an empty refresh shows the empty layout.
+				if (page == 0) list.clear();
 				if (bean.getFansJSONArray() != null && bean.getFansJSONArray().size() > 0) {
-					// Old rows are dropped only once page 0 returns data, so an empty refresh
-					// keeps them on screen.
-					if (page == 0) list.clear();
 					list.addAll(bean.getFansJSONArray());
 					initFans();
 				}else {
