@@ -77,6 +77,14 @@ public class CaptureActivityTest extends JobTest {
         assertEquals(StoreToPayActivity.class.getName() + " s5", next(scan("guake://pay?type=2&shopId=s5"), "shopId"));
         String page = "http://127.0.0.1/guake/h5/shop?shopId=s1";
         assertEquals(WebviewActivity.class.getName() + " " + page, next(scan(page), "H5"));
+        // a web address with an id is a store's code: its bill opens, and no page besides
+        CaptureActivity web = scan("http://127.0.0.1/guake/qr?id=100003");
+        waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
+        assertEquals(StoreToPayActivity.class.getName() + " s3", next(web, "shopId"));
+        assertEquals(null, nextStarted(web));
+        CaptureActivity wifi = scan("WIFI:S:home;T:WPA;P:12345678;;");
+        assertTrue(wifi.isFinishing());
+        assertEquals(null, nextStarted(wifi));
 
         CaptureActivity unknown = scan("guake://pay?id=999999");
         waitFor(() -> "无效的收款码".equals(lastToast()));

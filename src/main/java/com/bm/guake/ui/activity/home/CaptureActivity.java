@@ -30,16 +30,16 @@ public class CaptureActivity extends BaseActivity {
             //扫码成功在这里进行页面跳转
             Uri uri = Uri.parse(result);
 
-            String type = uri.getQueryParameter("type");
-            String id = uri.getQueryParameter("id");
+            // An opaque text (a Wi-Fi or mail code) has no query to read.
+            String type = uri.isHierarchical() ? uri.getQueryParameter("type") : null;
+            String id = uri.isHierarchical() ? uri.getQueryParameter("id") : null;
 
             if (id != null) {
                 Log.d("TAG", "onAnalyzeSuccess: " + id);
                 // The lookup is asynchronous, so finish() below runs first and StoreToPayActivity
                 // is started later from the request callback.
                 reqData(id);
-            }
-            if (type != null && type.equals("2")){
+            } else if (type != null && type.equals("2")){
                 // This local variable shadows the field; the field is written only by reqData.
                 String shopId = uri.getQueryParameter("shopId");
                 if (shopId != null) {
