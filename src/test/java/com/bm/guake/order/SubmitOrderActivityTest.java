@@ -95,16 +95,46 @@ public class SubmitOrderActivityTest extends JobTest {
         assertEquals("268.50", data(AppApi.BALANCE_GB).get("balance").getAsString());
     }
 
-    /** Logs in, opens the meal g101 of store s1 and taps 立即购买; the balance answer has arrived. */
+    @Test
+    public void addAndMinusKeepTheCouponRowInStepAndAnUnusableCouponStaysOff() throws Exception {
+        SubmitOrderActivity a = order();
+        a.findViewById(R.id.iv_add).performClick();
+        a.findViewById(R.id.iv_jian).performClick(); // minus takes the coupon off
+        assertEquals("￥138.00", total(a));
+        a.findViewById(R.id.lay_yhq).performClick(); // one tap puts it back
+        assertEquals("￥128.00", total(a));
+        a.findViewById(R.id.lay_yhq).performClick();
+        a.findViewById(R.id.iv_add).performClick(); // add puts it back
+        assertEquals("￥266.00", total(a));
+        a.findViewById(R.id.lay_yhq).performClick(); // one tap takes it off
+        assertEquals("￥276.00", total(a));
+
+        // a 10.00 meal may not take the 10.00 coupon: its row is hidden, and adding keeps it off
+        SubmitOrderActivity b = order("10");
+        assertFalse(b.findViewById(R.id.lay_yhq).isShown());
+        b.findViewById(R.id.iv_add).performClick();
+        assertEquals("￥20.00", total(b));
+    }
+
     private SubmitOrderActivity order() throws Exception {
+        return order(null);
+    }
+
+    /** Logs in, opens the meal g101 of store s1 (at the given price, if any) and taps 立即购买; the balance answer has arrived. */
+    private SubmitOrderActivity order(String price) throws Exception {
         login();
         SetMealSingleDetailActivity meal = start(SetMealSingleDetailActivity.class,
                 new Intent().putExtra("shopId", "s1").putExtra("groupId", "g101")).get();
         waitFor(() -> meal.groupSingBean != null);
+        if (price != null) meal.groupSingBean.setGroupPrice(price);
         meal.findViewById(R.id.tv_pay).performClick();
         SubmitOrderActivity a = start(SubmitOrderActivity.class, nextStarted(meal)).get();
-        waitFor(() -> a.findViewById(R.id.lay_yhq).isShown());
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_yhq)).getText().toString().startsWith("现金券"));
         return a;
+    }
+
+    private static String total(SubmitOrderActivity a) {
+        return ((TextView) a.findViewById(R.id.tv_total_amount)).getText().toString();
     }
 
     private static Dialog payDialog(SubmitOrderActivity a) throws Exception {

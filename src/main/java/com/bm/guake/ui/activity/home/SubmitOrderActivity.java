@@ -64,7 +64,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     private boolean isClick = true;
     /**
      * Value of the first coupon. It stays 0 until the balance response arrives, and also on
-     * failure.
+     * failure; it is set back to 0 when the coupon may not be used.
      */
     private double yhq;
     /**
@@ -150,6 +150,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 // amount - yhq is a double; the string round-trip turns it into a float.
                 amountTotal = Float.parseFloat(amount - yhq + "");
                 isClick_one = true;
+                isClick = false;
                 break;
             case R.id.iv_jian: //减
                 if (number == 0) {
@@ -171,6 +172,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 img_yhq.setImageResource(R.mipmap.ic_login_gou_off);
                 amountTotal = Float.parseFloat(amount - yhq + yhq + "");
                 isClick_one = false;
+                isClick = true;
                 break;
 
             case R.id.lay_yhq: //使用优惠券
@@ -227,6 +229,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             if (balanceBean.getCouponList().size() == 0 || !isCoupon.equals("1") || !(amount > yhq)) { //不可使用
                 isClick = false;
                 isClick_one = false;
+                yhq = 0;
                 img_yhq.setImageResource(R.mipmap.ic_login_gou_off);
                 lay_yhq.setVisibility(View.GONE);
                 tvTotalAmount.setText("\uffe5" + MathUtil.getRounded2To(amount));
