@@ -48,7 +48,7 @@ public class WebviewActivityTest extends JobTest {
         WebSettings settings = web.getSettings();
         assertTrue(settings.getJavaScriptEnabled());
         assertTrue(settings.getDomStorageEnabled());
-        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, settings.getCacheMode());
+        assertEquals(WebSettings.LOAD_DEFAULT, settings.getCacheMode());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "guake/h5/jf.html"));
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppApi.JF_XY));

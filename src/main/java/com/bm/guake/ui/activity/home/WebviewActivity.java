@@ -46,7 +46,7 @@ public class WebviewActivity extends BaseActivity {
         //开启javascript支持
         webSettings.setJavaScriptEnabled(true);
         //设置加载模式
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         //开启dom存储支持
         webSettings.setDomStorageEnabled(true);
     }
