@@ -17,7 +17,9 @@ import com.bm.guake.ui.fragmet.home.NearFragment;
 
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,6 +70,11 @@ public class NearCityActivityTest extends JobTest {
         waitFor(again::isFinishing);
         waitFor(() -> firstStore(tab).startsWith("老城根肉夹馍 22.52km"));
         assertEquals("咸阳市", label(tab));
+
+        ActivityController<NearCityActivity> closed = start(NearCityActivity.class, null);
+        closed.get().findViewById(R.id.tv_back).performClick();
+        closed.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()));
     }
 
     private static NearCityActivity open(NearFragment tab) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,10 +17,13 @@ import com.bm.guake.JobTest;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.home.HomePageActivity;
 import com.bm.guake.ui.activity.home.SousuoActivity;
+import com.bm.guake.ui.fragmet.home.SousuoDetailsFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J08: searching stores, sorting the results, and searching again from the history. */
@@ -81,6 +86,31 @@ public class SousuoActivityTest extends JobTest {
         assertEquals(2, results.getChildCount());
         search(box, "海鲜");
         waitFor(() -> "未搜索到相关信息".equals(lastToast()) && results.getChildCount() == 0);
+    }
+
+    @Test
+    public void aRecreatedScreenSearchesByTheKeyboardsKeyAndAClosedOneLeavesTheBus() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SousuoActivity.class)
+                .putExtra("latitudeApp", "34.341568").putExtra("longitudeApp", "108.940174");
+        ActivityController<SousuoActivity> c = start(SousuoActivity.class, intent);
+        c.recreate();
+        SousuoActivity a = c.get();
+        EditText box = a.findViewById(R.id.et_sousuo);
+        box.setText("钟楼");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(a.findViewById(R.id.my_listview_near)).equals("如家快捷酒店(钟楼店) 星光KTV(钟楼店)"));
+        int shown = 0;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                assertTrue(f instanceof SousuoDetailsFragment);
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+
+        a.findViewById(R.id.tv_back).performClick();
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
     }
 
     /** Types the keyword and presses the keyboard's enter key. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.bm.guake.JobTest;
@@ -11,7 +12,9 @@ import com.bm.guake.R;
 import com.bm.guake.ui.activity.home.HomePageActivity;
 import com.bm.guake.ui.activity.user.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** J02: the four tabs; Orders and Me ask for a login while nobody is logged in. */
 public class HomePageActivityTest extends JobTest {
@@ -47,5 +50,20 @@ public class HomePageActivityTest extends JobTest {
         settle();
         assertTrue(me.isSelected());
         assertTrue(screen(a).contains(name));
+    }
+
+    @Test
+    public void aRecreatedHomeShowsOneTabAndTheOldOneLeavesTheBus() throws Exception {
+        ActivityController<HomePageActivity> c = start(HomePageActivity.class, null);
+        settle();
+        HomePageActivity old = c.get();
+        c.recreate();
+        settle();
+        assertFalse(EventBus.getDefault().isRegistered(old));
+        int shown = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) shown++;
+        }
+        assertEquals(1, shown);
     }
 }

@@ -83,6 +83,11 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         fourFragment = new MyFragment();
         // 添加到集合
         fragments = new Fragment[]{oneFragment, twoFragment, threeFragment, fourFragment};
+        // Fragments the system restored after a recreation give way to the new ones.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.rl_fragment)
+                getSupportFragmentManager().beginTransaction().remove(f).commit();
+        }
         // 添加显示第一个fragment
         getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment, oneFragment).show(oneFragment).commit();
         mTabs = new Button[4];
@@ -308,5 +313,11 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -110,7 +110,9 @@ public class NearCityActivity extends BaseActivity implements View.OnClickListen
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult result, int rcode) {
-                initNearPoi(result.getPois());
+                // A failed search brings no result; the list shown stays.
+                if (result != null)
+                    initNearPoi(result.getPois());
             }
 
             @Override
@@ -157,5 +159,11 @@ public class NearCityActivity extends BaseActivity implements View.OnClickListen
                 LocationUtil.getInstance().startLocation();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

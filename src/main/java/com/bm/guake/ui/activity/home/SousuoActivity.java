@@ -69,6 +69,11 @@ public class SousuoActivity extends BaseActivity implements View.OnClickListener
                 historyFragment,
                 detailsFragment,
         };
+        // Fragments the system restored after a recreation give way to the new ones.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.rl_fragment)
+                getSupportFragmentManager().beginTransaction().remove(f).commit();
+        }
         // 初始化需要显示的fragment
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.rl_fragment, historyFragment)
@@ -82,9 +87,10 @@ public class SousuoActivity extends BaseActivity implements View.OnClickListener
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 // UNSPECIFIED is accepted along with SEARCH so that a plain enter key also
-                // searches. When event is null the method returns false and nothing is searched.
+                // searches. The keyboard's search key brings no event; a hardware key searches on
+                // its press alone, and its release is consumed too.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         // Text made only of whitespace counts as empty, but the untrimmed text is
                         // what gets searched and saved.
                         if (TextUtils.isEmpty(etSousuo.getText().toString().trim())) {
@@ -97,9 +103,9 @@ public class SousuoActivity extends BaseActivity implements View.OnClickListener
                             detailsFragment.souSuo(etSousuo.getText().toString());
                             SousuoSaveUtil.save(etSousuo.getText().toString());
                         }
-                        // The action is consumed even when only the empty-keyword toast is shown.
-                        return true;
                     }
+                    // The action is consumed even when only the empty-keyword toast is shown.
+                    return true;
                 }
                 return false;
             }
@@ -141,5 +147,11 @@ public class SousuoActivity extends BaseActivity implements View.OnClickListener
         transaction.show(fragments[1]).commit();//隐藏其他界面
         detailsFragment.souSuo(optimizationResult.getName());
         etSousuo.setText(optimizationResult.getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
