@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.bm.guake.JobTest;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.home.SetMealDetailActivity;
 import com.bm.guake.ui.activity.home.SetMealSingleDetailActivity;
+import com.bm.guake.ui.activity.home.StoreDetailActivity_new;
 import com.bm.guake.ui.activity.home.StoreDetailActivity_two;
 import com.bm.guake.ui.activity.order.EvaluateDetailActivity;
 import com.bm.guake.ui.activity.order.UserEvaluationActivity;
@@ -77,6 +81,23 @@ public class StoreDetailActivityTest extends JobTest {
 
         a.findViewById(R.id.tv_pay_order).performClick();
         assertEquals(LoginActivity.class.getName(), started(a));
+    }
+
+    @Test
+    public void scrollingTheTabbedPageMarksTheTabOfEachSection() throws Exception {
+        Intent i = new Intent().putExtra("shopId", "s1").putExtra("latitudeApp", "34.341568").putExtra("longitudeApp", "108.940174");
+        StoreDetailActivity_new a = start(StoreDetailActivity_new.class, i).get();
+        waitFor(() -> screen(a).contains("用户评价(") && screen(a).contains("免费WiFi"));
+        settle();
+        ScrollView body = a.findViewById(R.id.anchor_bodyContainer);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.anchor_tagContainer)).getChildAt(0);
+        body.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        int[] sections = {R.id.tv_tc, R.id.tv_yhpj, R.id.tv_dnfw};
+        for (int s = 0; s < sections.length; s++) {
+            body.scrollTo(0, a.findViewById(sections[s]).getTop() + 1);
+            settle();
+            assertTrue("tab " + s, tabs.getChildAt(s).isSelected());
+        }
     }
 
     @Test

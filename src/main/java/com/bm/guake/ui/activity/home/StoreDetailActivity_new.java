@@ -372,10 +372,10 @@ public class StoreDetailActivity_new extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(bean.getFRatio())){
             sb.append(bean.getFRatio()+"%返券");
         }
-        if (!TextUtils.isEmpty(bean.getActivityInfo().getM())){
+        if (bean.getActivityInfo() != null && !TextUtils.isEmpty(bean.getActivityInfo().getM())){
             sb.append(" | "+"每满"+bean.getActivityInfo().getM()+"减"+bean.getActivityInfo().getJ());
         }
-        if (!TextUtils.isEmpty(bean.getActivityInfo().getZk())){
+        if (bean.getActivityInfo() != null && !TextUtils.isEmpty(bean.getActivityInfo().getZk())){
             sb.append(" | "+bean.getActivityInfo().getZk()+"折");
         }
         tvStoreYouhui.setText(sb.toString());
@@ -581,7 +581,7 @@ public class StoreDetailActivity_new extends BaseActivity implements View.OnClic
         if (bean.getEnvironmentJSONArray().size()>0){
             llAll.setVisibility(View.VISIBLE);
         }
-        if (bean.getShopSeverJSONArray().size()>0){
+        if (bean.getShopSeverJSONArray() != null && bean.getShopSeverJSONArray().size()>0){
             llAll.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(bean.getShopNote())){
@@ -704,16 +704,16 @@ public class StoreDetailActivity_new extends BaseActivity implements View.OnClic
         // wins. At exactly an anchor's top the section above is still reported.
         if (tempScrollY > tv_dnfw.getTop()) {
             //商家信息
-            refreshContent2NavigationFlag(3);
+            refreshContent2NavigationFlag(2);
 
         } else if (tempScrollY > tv_yhpj.getTop()) {
             //用户评价
-            refreshContent2NavigationFlag(2);
+            refreshContent2NavigationFlag(1);
 
         } else if (tempScrollY > tv_tc.getTop()) {
 
             //团购套餐
-            refreshContent2NavigationFlag(1);
+            refreshContent2NavigationFlag(0);
         } else {
             refreshContent2NavigationFlag(0);
         }

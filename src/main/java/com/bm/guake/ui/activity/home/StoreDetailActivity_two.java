@@ -117,11 +117,7 @@ public class StoreDetailActivity_two extends BaseActivity implements View.OnClic
     private String   shopId, latitudeApp, longitudeApp;
     private int page        = 0;
     private List<String> list_img     = new ArrayList<>();
-    /**
-     * Static, so this one list is shared by every instance of this activity and outlives any
-     * single instance.
-     */
-    private static List<OrderCommentBean.CommentJSONArrayBean> list_pj = new ArrayList<>();
+    private List<OrderCommentBean.CommentJSONArrayBean> list_pj = new ArrayList<>();
     private ImageView              iv_back_one;
     private ImageView              iv_shoucang_one;
     private ImageView              iv_share_one;
@@ -387,13 +383,13 @@ public class StoreDetailActivity_two extends BaseActivity implements View.OnClic
                 tv_title_in_scrollview3_view.setVisibility(View.GONE);
                 break;
             case R.id.tv_title_in_scrollview2:
-                my_scrollview.smoothScrollTo(0, ll_body2.getTop() - ll_title_in_scrollview.getHeight() - 700);
+                my_scrollview.smoothScrollTo(0, ll_body2.getTop() - ll_title_in_scrollview.getHeight());
                 tv_title_in_scrollview1_view.setVisibility(View.GONE);
                 tv_title_in_scrollview2_view.setVisibility(View.VISIBLE);
                 tv_title_in_scrollview3_view.setVisibility(View.GONE);
                 break;
             case R.id.tv_title_in_scrollview3:
-                my_scrollview.smoothScrollTo(0, ll_body3.getTop() - ll_title_in_scrollview.getHeight() - 700);
+                my_scrollview.smoothScrollTo(0, ll_body3.getTop() - ll_title_in_scrollview.getHeight());
                 tv_title_in_scrollview1_view.setVisibility(View.GONE);
                 tv_title_in_scrollview2_view.setVisibility(View.GONE);
                 tv_title_in_scrollview3_view.setVisibility(View.VISIBLE);
@@ -473,13 +469,13 @@ public class StoreDetailActivity_two extends BaseActivity implements View.OnClic
 
 
         }
-        // getActivityInfo() must be non-null here. Each promotion label is only made visible when
-        // its value is present and is never hidden again.
-        if (!TextUtils.isEmpty(bean.getActivityInfo().getM())) {
+        // getActivityInfo() may be absent. Each promotion label is only made visible when its value
+        // is present and is never hidden again.
+        if (bean.getActivityInfo() != null && !TextUtils.isEmpty(bean.getActivityInfo().getM())) {
             tv_store_manjian.setText(" 每满" + bean.getActivityInfo().getM() + "减" + bean.getActivityInfo().getJ());
             tv_store_manjian.setVisibility(View.VISIBLE);
         }
-        if (!TextUtils.isEmpty(bean.getActivityInfo().getZk())) {
+        if (bean.getActivityInfo() != null && !TextUtils.isEmpty(bean.getActivityInfo().getZk())) {
             tv_store_zhekou.setText(bean.getActivityInfo().getZk() + "折");
             tv_store_zhekou.setVisibility(View.VISIBLE);
         }
@@ -655,12 +651,12 @@ public class StoreDetailActivity_two extends BaseActivity implements View.OnClic
     }
 
     private void initSJXX(StoreDetailBean bean) {
-        // getEnvironmentJSONArray() and getShopSeverJSONArray() must be non-null here. llAll
-        // becomes visible if any of the images, services, note or business hours are present.
+        // getEnvironmentJSONArray() must be non-null here; getShopSeverJSONArray() may be absent.
+        // llAll becomes visible if any of the images, services, note or business hours are present.
         if (bean.getEnvironmentJSONArray().size() > 0) {
             llAll.setVisibility(View.VISIBLE);
         }
-        if (bean.getShopSeverJSONArray().size() > 0) {
+        if (bean.getShopSeverJSONArray() != null && bean.getShopSeverJSONArray().size() > 0) {
             llAll.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(bean.getShopNote())) {
