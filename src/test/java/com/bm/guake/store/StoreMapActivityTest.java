@@ -109,6 +109,18 @@ public class StoreMapActivityTest extends JobTest {
         assertTrue(texts(card().getContentView()).contains(last.getShopName()));
     }
 
+    @Test
+    public void aMapIconThatFailsToLoadLeavesTheDefaultMarker() throws Exception {
+        StoreDetailActivity_two detail = StoreDetailActivityTest.open("s1");
+        detail.findViewById(R.id.tv_store_address).performClick();
+        Intent toMap = nextStarted(detail);
+        HomeDataBean stores = (HomeDataBean) toMap.getSerializableExtra("storeList");
+        stores.getShopJSONArray().get(0).setMapIcon(server.baseIp() + "guake/none.png");
+        start(StoreMapActivity.class, toMap.putExtra("storeList", stores));
+        waitFor(() -> card() != null);
+        assertTrue(texts(card().getContentView()).contains("川味坊老火锅(小寨店)"));
+    }
+
     /** Web Mercator y of a latitude, 0..1 from north to south. */
     private static double y(double latitude) {
         double sin = Math.sin(Math.toRadians(latitude));

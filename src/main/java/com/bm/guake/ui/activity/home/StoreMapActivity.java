@@ -3,6 +3,7 @@ package com.bm.guake.ui.activity.home;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -107,8 +108,8 @@ public class StoreMapActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * If the first store has a map icon, it is downloaded once and the same bitmap is used for
-     * every marker. Otherwise the bundled default image is used. With an empty list, no markers
-     * are placed and the camera is not moved.
+     * every marker. Otherwise, or when the download fails, the bundled default image is used.
+     * With an empty list, no markers are placed and the camera is not moved.
      */
     private void initMark() {
         if (storeList.size() == 0) {
@@ -172,6 +173,12 @@ public class StoreMapActivity extends AppCompatActivity implements View.OnClickL
                             // Fits the camera to all markers plus any location fixes already
                             // received.
                             aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 200));
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            // An icon that fails to load gives way to the bundled default image.
+                            onResourceReady(BitmapFactory.decodeResource(getResources(), R.mipmap.map_moren), null);
                         }
                     });
         }else {
