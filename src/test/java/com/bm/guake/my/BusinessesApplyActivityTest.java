@@ -86,12 +86,7 @@ public class BusinessesApplyActivityTest extends JobTest {
         a.findViewById(R.id.tv_public_titleBar_right).performClick();
         ShadowActivity.IntentForResult forMap = shadowOf(a).getNextStartedActivityForResult();
         BusinessesMapActivity map = start(BusinessesMapActivity.class, forMap.intent).get();
-        ListView places = map.findViewById(R.id.my_listview);
-        waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
-        places.performItemClick(null, 0, 0);
-        map.findViewById(R.id.tv_public_titleBar_right).performClick();
-        shadowOf(a).receiveResult(forMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        assertEquals("西安市雁塔区大雁塔北广场店", text(a, R.id.et_address));
+        pickTheListedPlace(a, map, forMap);
 
         submitExpecting(a, "请验证业务员手机号");
         verifySalesmanAgreeAndSubmit(a);
@@ -136,14 +131,20 @@ public class BusinessesApplyActivityTest extends JobTest {
         // The user drags the map to the shop.
         ((MapView) map.findViewById(R.id.map_view)).getMap().moveCamera(CameraUpdateFactory.newCameraPosition(
                 new CameraPosition(new LatLng(34.2210, 108.9650), 17, 0, 0)));
+        pickTheListedPlace(a, map, forMap);
+        assertEquals(34.2210, a.location.getLatitude(), 1e-6);
+        assertEquals(108.9650, a.location.getLongitude(), 1e-6);
+    }
+
+    /** Picks the one place the map lists, confirms it and hands it back to the form, which shows its address. */
+    private static void pickTheListedPlace(BusinessesApplyActivity a, BusinessesMapActivity map,
+            ShadowActivity.IntentForResult forMap) throws Exception {
         ListView places = map.findViewById(R.id.my_listview);
         waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
         places.performItemClick(null, 0, 0);
         map.findViewById(R.id.tv_public_titleBar_right).performClick();
         shadowOf(a).receiveResult(forMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("西安市雁塔区大雁塔北广场店", text(a, R.id.et_address));
-        assertEquals(34.2210, a.location.getLatitude(), 1e-6);
-        assertEquals(108.9650, a.location.getLongitude(), 1e-6);
     }
 
     /**
