@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J16: scanning a QR code from the home "+" menu (the camera sees the picture set in "stubs"/"scan_image"). */
+/** Scanning a QR code from the home "+" menu (the camera sees the picture set in "stubs"/"scan_image"). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureActivityTest extends JobTest {
 

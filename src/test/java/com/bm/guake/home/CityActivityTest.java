@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J04: choosing the home city relabels the home screen and reloads its feed around that city. */
+/** Choosing the home city relabels the home screen and reloads its feed around that city. */
 @Config(shadows = TestGeocoder.class)
 public class CityActivityTest extends JobTest {
 

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J05: the category screens and a category's store list (category and sort wheels, paging). */
+/** The category screens and a category's store list (category and sort wheels, paging). */
 public class ClassifyDetailsActivityTest extends JobTest {
     private static final String SUBS = "火锅 小吃快餐 西餐 烧烤 全部";
     private static final String FOOD_BY_SALES = "老城根肉夹馍 夜猫子烧烤 川味坊老火锅(小寨店) 米兰西餐厅(高新店)";

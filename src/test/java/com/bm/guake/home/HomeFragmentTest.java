@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J03: the home feed (banner, categories, featured slots, nearby stores) around the located place. */
+/** The home feed (banner, categories, featured slots, nearby stores) around the located place. */
 @Config(shadows = TestGeocoder.class)
 public class HomeFragmentTest extends JobTest {
 

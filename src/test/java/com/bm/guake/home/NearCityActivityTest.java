@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J07: picking the Nearby place by a place search, or going back to the located place. */
+/** Picking the Nearby place by a place search, or going back to the located place. */
 @Config(shadows = TestGeocoder.class)
 public class NearCityActivityTest extends JobTest {
 

@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J06: the Nearby tab (banner, category tabs and tags, paged store list around the place). */
+/** The Nearby tab (banner, category tabs and tags, paged store list around the place). */
 @Config(shadows = TestGeocoder.class)
 public class NearFragmentTest extends JobTest {
 

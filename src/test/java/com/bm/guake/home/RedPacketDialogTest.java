@@ -23,7 +23,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J32: the home red packet — claim the lucky coupon, then shake until no packet is left. */
+/** The home red packet — claim the lucky coupon, then shake until no packet is left. */
 public class RedPacketDialogTest extends JobTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J08: searching stores, sorting the results, and searching again from the history. */
+/** Searching stores, sorting the results, and searching again from the history. */
 public class SousuoActivityTest extends JobTest {
 
     @Test

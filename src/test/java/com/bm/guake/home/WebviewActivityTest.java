@@ -24,7 +24,7 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J48: a web page — the registration agreement under its given title, a banner page under its own. */
+/** A web page — the registration agreement under its given title, a banner page under its own. */
 public class WebviewActivityTest extends JobTest {
 
     /** The page the WebView would show (Robolectric's WebView fetches nothing). */

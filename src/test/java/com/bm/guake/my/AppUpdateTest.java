@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: the update check (About and automatic on Home), the package download and the installer. */
+/** The update check (About and automatic on Home), the package download and the installer. */
 public class AppUpdateTest extends JobTest {
 
     /** The update dialog on screen, or null. */

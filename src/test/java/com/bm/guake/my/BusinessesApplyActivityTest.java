@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J35: the merchant application — state, form wheels, photos, map pick, salesman check, submit. */
+/** The merchant application — state, form wheels, photos, map pick, salesman check, submit. */
 @Config(shadows = TestGeocoder.class)
 public class BusinessesApplyActivityTest extends JobTest {
     @Rule

@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J33: feedback — the list with replies, and a new feedback with two photos. */
+/** Feedback — the list with replies, and a new feedback with two photos. */
 public class FeedbackActivityTest extends JobTest {
     @Rule
     public TemporaryFolder pictures = new TemporaryFolder();

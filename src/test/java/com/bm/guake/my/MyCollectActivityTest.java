@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47: my collected stores — newest first, opened with a tap, removed with a long press. */
+/** My collected stores — newest first, opened with a tap, removed with a long press. */
 public class MyCollectActivityTest extends JobTest {
 
     @Test

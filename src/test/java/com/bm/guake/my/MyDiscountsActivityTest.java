@@ -18,7 +18,7 @@ import com.bm.guake.ui.adapter.common.ViewPageAdapter;
 
 import org.junit.Test;
 
-/** J30: my discounts — header counts, tab titles and the four coupon lists. */
+/** My discounts — header counts, tab titles and the four coupon lists. */
 public class MyDiscountsActivityTest extends JobTest {
 
     @Test

@@ -17,7 +17,7 @@ import com.bm.guake.ui.adapter.common.ViewPageAdapter;
 
 import org.junit.Test;
 
-/** J29: my fans and my fans' consumption, one tab each. */
+/** My fans and my fans' consumption, one tab each. */
 public class MyFansActivityTest extends JobTest {
 
     @Test

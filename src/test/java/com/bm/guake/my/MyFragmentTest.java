@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23: the personal center draws the server's copy of the user and opens its pages. */
+/** The personal center draws the server's copy of the user and opens its pages. */
 public class MyFragmentTest extends JobTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: coin balance and history, and a recharge that the billing stand-ins leave unpaid. */
+/** Coin balance and history, and a recharge that the billing stand-ins leave unpaid. */
 public class MyGuaBiActivityTest extends JobTest {
 
     @Test

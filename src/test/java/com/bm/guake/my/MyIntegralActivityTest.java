@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
-/** J28: integral balance, total, points still missing for a lucky red packet, and the history. */
+/** Integral balance, total, points still missing for a lucky red packet, and the history. */
 public class MyIntegralActivityTest extends JobTest {
 
     @Test

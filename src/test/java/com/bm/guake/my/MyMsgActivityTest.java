@@ -16,7 +16,7 @@ import com.bm.guake.ui.adapter.common.ViewPageAdapter;
 
 import org.junit.Test;
 
-/** J45: my messages — the notices tab and the personal-messages tab, newest first. */
+/** My messages — the notices tab and the personal-messages tab, newest first. */
 public class MyMsgActivityTest extends JobTest {
 
     private static ListView list(ViewPager pager, int page) {

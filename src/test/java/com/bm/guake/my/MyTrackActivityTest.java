@@ -14,7 +14,7 @@ import com.bm.guake.ui.activity.my.MyTrackActivity;
 
 import org.junit.Test;
 
-/** J46: my track — the stores I visited, newest first, each leading to its detail. */
+/** My track — the stores I visited, newest first, each leading to its detail. */
 public class MyTrackActivityTest extends JobTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24: the wallet's balance, earnings, chart and transactions, and the income detail by dates. */
+/** The wallet's balance, earnings, chart and transactions, and the income detail by dates. */
 public class MyWalletActivityTest extends JobTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
-/** J31: the free-order coupon detail — my amount and the free-order records, newest first. */
+/** The free-order coupon detail — my amount and the free-order records, newest first. */
 public class NoSingleQuanDetailActivityTest extends JobTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J34: the part-time (promoter) application — state, form checks, submit with two ID photos. */
+/** The part-time (promoter) application — state, form checks, submit with two ID photos. */
 public class PartTimeApplyActivityTest extends JobTest {
     @Rule
     public TemporaryFolder pictures = new TemporaryFolder();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43: sharing the invite link from Me and a store from its detail to each of the five targets. */
+/** Sharing the invite link from Me and a store from its detail to each of the five targets. */
 public class ShareTest extends JobTest {
 
     /** Taps every target of the share sheet on screen; a share that fails would toast its error. */

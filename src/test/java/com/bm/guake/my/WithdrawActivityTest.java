@@ -21,7 +21,7 @@ import com.bm.guake.ui.activity.set.BindBankActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: withdraw wallet money to the bound bank card with the pay password. */
+/** Withdraw wallet money to the bound bank card with the pay password. */
 public class WithdrawActivityTest extends JobTest {
 
     @Test

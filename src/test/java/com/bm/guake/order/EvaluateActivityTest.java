@@ -29,7 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19: evaluate an order (stars, text, photos) and see the cash coupon the payment earned. */
+/** Evaluate an order (stars, text, photos) and see the cash coupon the payment earned. */
 public class EvaluateActivityTest extends JobTest {
     @Rule
     public TemporaryFolder gallery = new TemporaryFolder();

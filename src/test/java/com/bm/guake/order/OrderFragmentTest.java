@@ -21,7 +21,7 @@ import com.bm.guake.ui.adapter.common.ViewPageAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-/** J17: my orders by state (待使用 / 待评价 / 已完成 / 退款订单) and their detail screens. */
+/** My orders by state (待使用 / 待评价 / 已完成 / 退款订单) and their detail screens. */
 public class OrderFragmentTest extends JobTest {
 
     @Test

@@ -17,7 +17,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
-/** J18: ask for a refund of an unused order, to the wallet or back the way it was paid. */
+/** Ask for a refund of an unused order, to the wallet or back the way it was paid. */
 public class RefundDetailsActivityTest extends JobTest {
 
     @Test

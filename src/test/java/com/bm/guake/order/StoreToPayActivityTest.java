@@ -22,7 +22,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: pay a store bill directly (店内买单) from the store page or with only the shop id of a scanned code. */
+/** Pay a store bill directly (店内买单) from the store page or with only the shop id of a scanned code. */
 public class StoreToPayActivityTest extends JobTest {
 
     @Test

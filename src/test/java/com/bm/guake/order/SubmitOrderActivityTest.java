@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: buy a set meal — submit the order and pay it (wallet or coins with the pay password, WeChat/Alipay stay unpaid). */
+/** Buy a set meal — submit the order and pay it (wallet or coins with the pay password, WeChat/Alipay stay unpaid). */
 public class SubmitOrderActivityTest extends JobTest {
 
     @Test

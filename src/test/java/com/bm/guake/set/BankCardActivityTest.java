@@ -18,7 +18,7 @@ import com.bm.guake.ui.activity.set.BindBankActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: unbind the bank card, then bind a new one. */
+/** Unbind the bank card, then bind a new one. */
 public class BankCardActivityTest extends JobTest {
 
     @Test

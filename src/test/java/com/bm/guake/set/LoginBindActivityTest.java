@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-/** J41: bind WeChat / QQ to the account for one-tap login. */
+/** Bind WeChat / QQ to the account for one-tap login. */
 public class LoginBindActivityTest extends JobTest {
 
     /** Opens the screen, taps the WeChat row and waits for the toast; returns the row's state text. */

@@ -30,7 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36: edit my info — avatar upload, nickname and birthday, saved on the server and redrawn. */
+/** Edit my info — avatar upload, nickname and birthday, saved on the server and redrawn. */
 public class MyInfoActivityTest extends JobTest {
     @Rule
     public TemporaryFolder pictures = new TemporaryFolder();

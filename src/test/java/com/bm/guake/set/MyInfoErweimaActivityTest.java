@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: my QR code — shown under my name, saved to the gallery as a scannable picture, shared as an image. */
+/** My QR code — shown under my name, saved to the gallery as a scannable picture, shared as an image. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyInfoErweimaActivityTest extends JobTest {
 

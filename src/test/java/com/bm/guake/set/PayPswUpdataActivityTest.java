@@ -12,7 +12,7 @@ import com.bm.guake.ui.activity.set.PayPswUpdataActivity;
 
 import org.junit.Test;
 
-/** J40: set a new 6-digit pay password with an SMS code sent to the account's phone. */
+/** Set a new 6-digit pay password with an SMS code sent to the account's phone. */
 public class PayPswUpdataActivityTest extends JobTest {
 
     private void submit(PayPswUpdataActivity a, String first, String second, String toast) throws Exception {

@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-/** J38: change the account's phone number with an SMS code sent to the new one; the user is then logged out. */
+/** Change the account's phone number with an SMS code sent to the new one; the user is then logged out. */
 public class PhoneUpdataActivityTest extends JobTest {
 
     private void tap(PhoneUpdataActivity a, int id, String phone, String toast) throws Exception {

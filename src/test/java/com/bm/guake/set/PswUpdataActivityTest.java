@@ -14,7 +14,7 @@ import com.bm.guake.util.Md5;
 
 import org.junit.Test;
 
-/** J39: set a new login password with an SMS code sent to the account's phone. */
+/** Set a new login password with an SMS code sent to the account's phone. */
 public class PswUpdataActivityTest extends JobTest {
 
     private void submit(PswUpdataActivity a, String code, String first, String second, String toast) throws Exception {

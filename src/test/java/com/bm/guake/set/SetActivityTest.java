@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J42: settings: the rows' screens, the notification switch, clearing the cache, logging out. */
+/** Settings: the rows' screens, the notification switch, clearing the cache, logging out. */
 public class SetActivityTest extends JobTest {
 
     /** Taps the view and returns the dialog it opened. */

@@ -20,7 +20,7 @@ import com.bm.guake.ui.adapter.common.ViewPageAdapter;
 
 import org.junit.Test;
 
-/** J13: a set meal's details (one meal, or all meals of the store in tabs) and "立即购买". */
+/** A set meal's details (one meal, or all meals of the store in tabs) and "立即购买". */
 public class SetMealDetailTest extends JobTest {
 
     @Test

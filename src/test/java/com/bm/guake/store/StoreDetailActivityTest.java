@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10, J11: a store's detail page, and collecting / un-collecting the store from it. */
+/** A store's detail page, and collecting / un-collecting the store from it. */
 public class StoreDetailActivityTest extends JobTest {
 
     /** Opens the store as a store row does (home city coordinates) and waits for its reviews. */

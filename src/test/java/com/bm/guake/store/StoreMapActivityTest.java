@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09: stores on the map, the store card, and navigation handed to a map app. */
+/** Stores on the map, the store card, and navigation handed to a map app. */
 public class StoreMapActivityTest extends JobTest {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: all reviews of a store, a review thread, and replying to reviews and to replies. */
+/** All reviews of a store, a review thread, and replying to reviews and to replies. */
 public class StoreReviewsTest extends JobTest {
 
     private static <T extends Activity> T open(Class<T> cls, String commentId) throws Exception {

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** J02: the four tabs; Orders and Me ask for a login while nobody is logged in. */
+/** The four tabs; Orders and Me ask for a login while nobody is logged in. */
 public class HomePageActivityTest extends JobTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J01: the splash, the first-launch guide, and later launches straight to the home screen. */
+/** The splash, the first-launch guide, and later launches straight to the home screen. */
 public class WelcomeActivityTest extends JobTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: five taps on the login title set the server address, which the app reads back at its next start. */
+/** Five taps on the login title set the server address, which the app reads back at its next start. */
 public class IpInputDialogTest extends JobTest {
 
     private Dialog open(LoginActivity a) {

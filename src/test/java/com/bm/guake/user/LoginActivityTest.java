@@ -14,7 +14,7 @@ import com.bm.guake.ui.activity.user.LoginActivity;
 
 import org.junit.Test;
 
-/** J20: log in / register with the phone and an SMS code, or with the password. */
+/** Log in / register with the phone and an SMS code, or with the password. */
 public class LoginActivityTest extends JobTest {
 
     private LoginActivity a;

@@ -17,7 +17,7 @@ import com.bm.guake.ui.activity.user.LoginBindPhoneActivity;
 
 import org.junit.Test;
 
-/** J21: log in with WeChat or QQ; an account without a phone binds one first. */
+/** Log in with WeChat or QQ; an account without a phone binds one first. */
 public class LoginBindPhoneActivityTest extends JobTest {
 
     /** Taps the WeChat or QQ icon of a new login screen and returns that screen once it has answered. */
