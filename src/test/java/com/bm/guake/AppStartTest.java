@@ -57,7 +57,7 @@ public class AppStartTest {
                     Manifest.permission.CAMERA);
             // The device stands at the Bell Tower of Xi'an.
             TestGeocoder.place("钟楼", "西安市", "碑林区", 34.2610, 108.9423);
-            JobTest.locate(34.2610, 108.9423);
+            AppTestBase.locate(34.2610, 108.9423);
             FileSharedUtil.put(app, "ip", server.baseIp());
             app.onCreate(); // the app starts again, now with the setting
             assertEquals(server.baseIp() + "guake/api/", AppApi.BASE_URL);
@@ -83,8 +83,8 @@ public class AppStartTest {
             Intent next = shadowOf(welcome).getNextStartedActivity();
             assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
             Activity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
-            JobTest.waitFor(() -> JobTest.screen(home).contains("老城根肉夹馍"));
-            JobTest.settle();
+            AppTestBase.waitFor(() -> AppTestBase.screen(home).contains("老城根肉夹馍"));
+            AppTestBase.settle();
             String texts = show("home", home);
             assertTrue(texts.contains("美食") && texts.contains("西安市"));
         } finally {
@@ -95,7 +95,7 @@ public class AppStartTest {
     /** Prints the screen's visible texts and saves its picture. */
     private static String show(String name, Activity a) throws Exception {
         View root = a.getWindow().getDecorView();
-        String texts = JobTest.texts(root);
+        String texts = AppTestBase.texts(root);
         System.out.println("== " + name + " (" + a.getClass().getSimpleName() + ")\n" + texts);
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.home.CaptureActivity;
 import com.bm.guake.ui.activity.home.HomePageActivity;
@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** Scanning a QR code from the home "+" menu (the camera sees the picture set in "stubs"/"scan_image"). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CaptureActivityTest extends JobTest {
+public class CaptureActivityTest extends AppTestBase {
 
     /** Puts a QR code of the text (or a blank picture for null) before the camera and opens the scanner. */
     private static CaptureActivity scan(String text) throws Exception {

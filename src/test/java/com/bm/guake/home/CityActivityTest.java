@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.TestGeocoder;
 import com.bm.guake.ui.activity.home.CityActivity;
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /** Choosing the home city relabels the home screen and reloads its feed around that city. */
 @Config(shadows = TestGeocoder.class)
-public class CityActivityTest extends JobTest {
+public class CityActivityTest extends AppTestBase {
 
     @Test
     public void pickedCityRelabelsHomeReloadsItsFeedAndIsKeptAsRecent() throws Exception {

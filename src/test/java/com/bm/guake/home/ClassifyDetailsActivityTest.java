@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.bean.home.HomeDataBean;
 import com.bm.guake.ui.activity.home.ClassifyActivity;
@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The category screens and a category's store list (category and sort wheels, paging). */
-public class ClassifyDetailsActivityTest extends JobTest {
+public class ClassifyDetailsActivityTest extends AppTestBase {
     private static final String SUBS = "火锅 小吃快餐 西餐 烧烤 全部";
     private static final String FOOD_BY_SALES = "老城根肉夹馍 夜猫子烧烤 川味坊老火锅(小寨店) 米兰西餐厅(高新店)";
 

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.TestGeocoder;
 import com.bm.guake.ui.activity.home.ClassifyActivity;
@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 /** The home feed (banner, categories, featured slots, nearby stores) around the located place. */
 @Config(shadows = TestGeocoder.class)
-public class HomeFragmentTest extends JobTest {
+public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void feedIsLaidOutAroundTheFixAndItsEntriesOpenTheirScreens() throws Exception {

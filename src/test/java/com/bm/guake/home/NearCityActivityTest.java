@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.TestGeocoder;
 import com.bm.guake.ui.activity.home.NearCityActivity;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Picking the Nearby place by a place search, or going back to the located place. */
 @Config(shadows = TestGeocoder.class)
-public class NearCityActivityTest extends JobTest {
+public class NearCityActivityTest extends AppTestBase {
 
     @Test
     public void foundPlaceMovesNearbyThereAndIsOfferedNextTime() throws Exception {

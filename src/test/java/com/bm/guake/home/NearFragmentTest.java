@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.TestGeocoder;
 import com.bm.guake.ui.activity.home.HomePageActivity;
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** The Nearby tab (banner, category tabs and tags, paged store list around the place). */
 @Config(shadows = TestGeocoder.class)
-public class NearFragmentTest extends JobTest {
+public class NearFragmentTest extends AppTestBase {
 
     @Test
     public void tabsAndTagsFilterTheStoresAroundTheDefaultPlace() throws Exception {

@@ -12,7 +12,7 @@ import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.home.HomePageActivity;
 import com.bm.guake.ui.activity.my.MyDiscountsActivity;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 /** The home red packet — claim the lucky coupon, then shake until no packet is left. */
-public class RedPacketDialogTest extends JobTest {
+public class RedPacketDialogTest extends AppTestBase {
 
     @Test
     public void claimNeedsTheAgreementThenShakingTakesEveryPacket() throws Exception {

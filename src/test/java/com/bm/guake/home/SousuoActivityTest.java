@@ -13,7 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.home.HomePageActivity;
 import com.bm.guake.ui.activity.home.SousuoActivity;
@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Searching stores, sorting the results, and searching again from the history. */
-public class SousuoActivityTest extends JobTest {
+public class SousuoActivityTest extends AppTestBase {
 
     @Test
     public void searchListsMatchesSortsAndHistoryRunsItAgain() throws Exception {

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.ui.activity.home.HomePageActivity;
@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
 /** A web page — the registration agreement under its given title, a banner page under its own. */
-public class WebviewActivityTest extends JobTest {
+public class WebviewActivityTest extends AppTestBase {
 
     /** The page the WebView would show (Robolectric's WebView fetches nothing). */
     private static String page(String url) throws Exception {

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppConfig;
 import com.bm.guake.bean.home.AppUpdataBean;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The update check (About and automatic on Home), the package download and the installer. */
-public class AppUpdateTest extends JobTest {
+public class AppUpdateTest extends AppTestBase {
 
     /** The update dialog on screen, or null. */
     private static Dialog updateDialog() {

@@ -18,7 +18,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.TestGeocoder;
 import com.bm.guake.app.AppApi;
@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The merchant application — state, form wheels, photos, map pick, salesman check, submit. */
 @Config(shadows = TestGeocoder.class)
-public class BusinessesApplyActivityTest extends JobTest {
+public class BusinessesApplyActivityTest extends AppTestBase {
     @Rule
     public TemporaryFolder pictures = new TemporaryFolder();
 

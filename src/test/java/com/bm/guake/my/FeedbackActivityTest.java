@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.my.FeedbackActivity;
 import com.bm.guake.ui.activity.my.FeedbackAddActivity;
@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /** Feedback — the list with replies, and a new feedback with two photos. */
-public class FeedbackActivityTest extends JobTest {
+public class FeedbackActivityTest extends AppTestBase {
     @Rule
     public TemporaryFolder pictures = new TemporaryFolder();
 

@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.home.HomePageActivity;
 import com.bm.guake.ui.activity.my.MyCollectActivity;
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My collected stores — newest first, opened with a tap, removed with a long press. */
-public class MyCollectActivityTest extends JobTest {
+public class MyCollectActivityTest extends AppTestBase {
 
     @Test
     public void listsMyStoresAndLongPressesRemoveThemUntilNoneIsLeft() throws Exception {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.ui.activity.my.MyDiscountsActivity;
@@ -19,7 +19,7 @@ import com.bm.guake.ui.adapter.common.ViewPageAdapter;
 import org.junit.Test;
 
 /** My discounts — header counts, tab titles and the four coupon lists. */
-public class MyDiscountsActivityTest extends JobTest {
+public class MyDiscountsActivityTest extends AppTestBase {
 
     @Test
     public void showsCountsTabsAndEachListWithCouponStamps() throws Exception {

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppUserInfoUtil;
 import com.bm.guake.bean.user.UserInfoBean;
@@ -18,7 +18,7 @@ import com.bm.guake.ui.adapter.common.ViewPageAdapter;
 import org.junit.Test;
 
 /** My fans and my fans' consumption, one tab each. */
-public class MyFansActivityTest extends JobTest {
+public class MyFansActivityTest extends AppTestBase {
 
     @Test
     public void listsFansAndTheirConsumption() throws Exception {

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppUserInfoUtil;
 import com.bm.guake.bean.user.UserInfoBean;
@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The personal center draws the server's copy of the user and opens its pages. */
-public class MyFragmentTest extends JobTest {
+public class MyFragmentTest extends AppTestBase {
 
     @Test
     public void replacesTheCachedUserWithTheServerCopyAndOpensEachPage() throws Exception {

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.ui.activity.my.MyGuaBiActivity;
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Coin balance and history, and a recharge that the billing stand-ins leave unpaid. */
-public class MyGuaBiActivityTest extends JobTest {
+public class MyGuaBiActivityTest extends AppTestBase {
 
     @Test
     public void showsBalanceAndHistoryAndAnUnpaidRechargeLeavesTheSheetOpen() throws Exception {

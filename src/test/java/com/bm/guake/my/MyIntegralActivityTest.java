@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.ui.activity.my.MyIntegralActivity;
@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 
 /** Integral balance, total, points still missing for a lucky red packet, and the history. */
-public class MyIntegralActivityTest extends JobTest {
+public class MyIntegralActivityTest extends AppTestBase {
 
     @Test
     public void showsBalanceMissingPointsAndHistory() throws Exception {

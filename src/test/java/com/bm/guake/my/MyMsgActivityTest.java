@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.my.MyMsgActivity;
 import com.bm.guake.ui.adapter.common.ViewPageAdapter;
@@ -17,7 +17,7 @@ import com.bm.guake.ui.adapter.common.ViewPageAdapter;
 import org.junit.Test;
 
 /** My messages — the notices tab and the personal-messages tab, newest first. */
-public class MyMsgActivityTest extends JobTest {
+public class MyMsgActivityTest extends AppTestBase {
 
     private static ListView list(ViewPager pager, int page) {
         View v = ((ViewPageAdapter) pager.getAdapter()).getItem(page).getView();

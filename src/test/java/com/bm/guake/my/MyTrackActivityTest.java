@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.home.HomePageActivity;
 import com.bm.guake.ui.activity.home.StoreDetailActivity_two;
@@ -15,7 +15,7 @@ import com.bm.guake.ui.activity.my.MyTrackActivity;
 import org.junit.Test;
 
 /** My track — the stores I visited, newest first, each leading to its detail. */
-public class MyTrackActivityTest extends JobTest {
+public class MyTrackActivityTest extends AppTestBase {
 
     @Test
     public void aVisitedStoreComesFirstAndATapOpensIt() throws Exception {

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppUserInfoUtil;
 import com.bm.guake.bean.user.UserInfoBean;
@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The wallet's balance, earnings, chart and transactions, and the income detail by dates. */
-public class MyWalletActivityTest extends JobTest {
+public class MyWalletActivityTest extends AppTestBase {
 
     @Test
     public void showsBalanceEarningsChartAndPagedTransactions() throws Exception {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.my.NoSingleQuanDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 
 /** The free-order coupon detail — my amount and the free-order records, newest first. */
-public class NoSingleQuanDetailActivityTest extends JobTest {
+public class NoSingleQuanDetailActivityTest extends AppTestBase {
 
     @Test
     public void showsTheAmountAndTheFreeOrderRecordsThenTheEnd() throws Exception {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.home.HomePageActivity;
 import com.bm.guake.ui.activity.my.PartTimeApplyActivity;
@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /** The part-time (promoter) application — state, form checks, submit with two ID photos. */
-public class PartTimeApplyActivityTest extends JobTest {
+public class PartTimeApplyActivityTest extends AppTestBase {
     @Rule
     public TemporaryFolder pictures = new TemporaryFolder();
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.home.HomePageActivity;
 import com.bm.guake.ui.activity.home.StoreDetailActivity_two;
@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sharing the invite link from Me and a store from its detail to each of the five targets. */
-public class ShareTest extends JobTest {
+public class ShareTest extends AppTestBase {
 
     /** Taps every target of the share sheet on screen; a share that fails would toast its error. */
     private static void shareToEveryTarget() throws Exception {

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppUserInfoUtil;
 import com.bm.guake.bean.user.UserInfoBean;
@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Withdraw wallet money to the bound bank card with the pay password. */
-public class WithdrawActivityTest extends JobTest {
+public class WithdrawActivityTest extends AppTestBase {
 
     @Test
     public void withdrawsAndTheWalletShowsThePendingRequest() throws Exception {

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.util.Md5;
 
@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** The app's HttpRequest against the backend stand-in: the envelope and each way a request fails. */
-public class HttpRequestTest extends JobTest {
+public class HttpRequestTest extends AppTestBase {
 
     private final BaseResponse[] success = new BaseResponse[1];
     private final BaseResponse[] failed = new BaseResponse[1];

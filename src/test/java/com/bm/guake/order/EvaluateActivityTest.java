@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.ui.activity.order.EvaluateActivity;
@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Evaluate an order (stars, text, photos) and see the cash coupon the payment earned. */
-public class EvaluateActivityTest extends JobTest {
+public class EvaluateActivityTest extends AppTestBase {
     @Rule
     public TemporaryFolder gallery = new TemporaryFolder();
 

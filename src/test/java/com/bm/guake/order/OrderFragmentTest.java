@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.ui.activity.home.HomePageActivity;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 /** My orders by state (待使用 / 待评价 / 已完成 / 退款订单) and their detail screens. */
-public class OrderFragmentTest extends JobTest {
+public class OrderFragmentTest extends AppTestBase {
 
     @Test
     public void eachTabListsItsOrdersAndOpensTheMatchingDetail() throws Exception {

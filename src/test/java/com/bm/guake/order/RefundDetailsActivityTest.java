@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.ui.activity.home.HomePageActivity;
@@ -18,7 +18,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 
 /** Ask for a refund of an unused order, to the wallet or back the way it was paid. */
-public class RefundDetailsActivityTest extends JobTest {
+public class RefundDetailsActivityTest extends AppTestBase {
 
     @Test
     public void walletPaidOrderIsRefundedToTheWalletAtOnce() throws Exception {

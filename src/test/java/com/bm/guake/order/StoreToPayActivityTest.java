@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.ui.activity.home.HomePageActivity;
@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Pay a store bill directly (店内买单) from the store page or with only the shop id of a scanned code. */
-public class StoreToPayActivityTest extends JobTest {
+public class StoreToPayActivityTest extends AppTestBase {
 
     @Test
     public void paysTheReducedBillByWalletAndLandsOnTheOrderToEvaluate() throws Exception {

@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.ui.activity.home.HomePageActivity;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Buy a set meal — submit the order and pay it (wallet or coins with the pay password, WeChat/Alipay stay unpaid). */
-public class SubmitOrderActivityTest extends JobTest {
+public class SubmitOrderActivityTest extends AppTestBase {
 
     @Test
     public void paysByWalletWithTheCouponAndLandsOnTheUnusedOrder() throws Exception {

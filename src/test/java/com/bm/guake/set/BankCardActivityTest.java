@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.set.BankCardActivity;
 import com.bm.guake.ui.activity.set.BindBankActivity;
@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Unbind the bank card, then bind a new one. */
-public class BankCardActivityTest extends JobTest {
+public class BankCardActivityTest extends AppTestBase {
 
     @Test
     public void unbindsTheCardThenBindsANewOne() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.app.AppUserInfoUtil;
@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 
 /** Bind WeChat / QQ to the account for one-tap login. */
-public class LoginBindActivityTest extends JobTest {
+public class LoginBindActivityTest extends AppTestBase {
 
     /** Opens the screen, taps the WeChat row and waits for the toast; returns the row's state text. */
     private String tapWeChat(String toast) throws Exception {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.app.AppUserInfoUtil;
@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Edit my info — avatar upload, nickname and birthday, saved on the server and redrawn. */
-public class MyInfoActivityTest extends JobTest {
+public class MyInfoActivityTest extends AppTestBase {
     @Rule
     public TemporaryFolder pictures = new TemporaryFolder();
 

@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.bean.user.UserInfoBean;
 import com.bm.guake.ui.activity.set.MyInfoActivity;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** My QR code — shown under my name, saved to the gallery as a scannable picture, shared as an image. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyInfoErweimaActivityTest extends JobTest {
+public class MyInfoErweimaActivityTest extends AppTestBase {
 
     private static Intent scanRequest(Application app) {
         for (Intent i : shadowOf(app).getBroadcastIntents())

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.ui.activity.set.PayPswUpdataActivity;
@@ -13,7 +13,7 @@ import com.bm.guake.ui.activity.set.PayPswUpdataActivity;
 import org.junit.Test;
 
 /** Set a new 6-digit pay password with an SMS code sent to the account's phone. */
-public class PayPswUpdataActivityTest extends JobTest {
+public class PayPswUpdataActivityTest extends AppTestBase {
 
     private void submit(PayPswUpdataActivity a, String first, String second, String toast) throws Exception {
         ((TextView) a.findViewById(R.id.et_xin_one_psw)).setText(first);

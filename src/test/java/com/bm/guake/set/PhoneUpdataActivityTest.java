@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.app.AppUserInfoUtil;
@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 
 /** Change the account's phone number with an SMS code sent to the new one; the user is then logged out. */
-public class PhoneUpdataActivityTest extends JobTest {
+public class PhoneUpdataActivityTest extends AppTestBase {
 
     private void tap(PhoneUpdataActivity a, int id, String phone, String toast) throws Exception {
         ((TextView) a.findViewById(R.id.et_phone)).setText(phone);

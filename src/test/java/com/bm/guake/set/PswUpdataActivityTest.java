@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.ui.activity.set.PswUpdataActivity;
@@ -15,7 +15,7 @@ import com.bm.guake.util.Md5;
 import org.junit.Test;
 
 /** Set a new login password with an SMS code sent to the account's phone. */
-public class PswUpdataActivityTest extends JobTest {
+public class PswUpdataActivityTest extends AppTestBase {
 
     private void submit(PswUpdataActivity a, String code, String first, String second, String toast) throws Exception {
         ((TextView) a.findViewById(R.id.et_verify)).setText(code);

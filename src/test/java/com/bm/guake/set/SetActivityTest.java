@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppUserInfoUtil;
 import com.bm.guake.ui.activity.home.HomePageActivity;
@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Settings: the rows' screens, the notification switch, clearing the cache, logging out. */
-public class SetActivityTest extends JobTest {
+public class SetActivityTest extends AppTestBase {
 
     /** Taps the view and returns the dialog it opened. */
     private static Dialog dialogOf(SetActivity a, int id) {

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.bean.home.GroupSingBean;
 import com.bm.guake.ui.activity.home.SetMealDetailActivity;
@@ -21,7 +21,7 @@ import com.bm.guake.ui.adapter.common.ViewPageAdapter;
 import org.junit.Test;
 
 /** A set meal's details (one meal, or all meals of the store in tabs) and "立即购买". */
-public class SetMealDetailTest extends JobTest {
+public class SetMealDetailTest extends AppTestBase {
 
     @Test
     public void oneMealShowsItsItemsAndRulesAndBuyingNeedsALogin() throws Exception {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.home.SetMealDetailActivity;
 import com.bm.guake.ui.activity.home.SetMealSingleDetailActivity;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A store's detail page, and collecting / un-collecting the store from it. */
-public class StoreDetailActivityTest extends JobTest {
+public class StoreDetailActivityTest extends AppTestBase {
 
     /** Opens the store as a store row does (home city coordinates) and waits for its reviews. */
     static StoreDetailActivity_two open(String shopId) throws Exception {

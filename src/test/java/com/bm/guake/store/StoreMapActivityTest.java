@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.bean.home.CategorysJSONArrayBean;
 import com.bm.guake.bean.home.HomeDataBean;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Stores on the map, the store card, and navigation handed to a map app. */
-public class StoreMapActivityTest extends JobTest {
+public class StoreMapActivityTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.net.HttpRequest;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** All reviews of a store, a review thread, and replying to reviews and to replies. */
-public class StoreReviewsTest extends JobTest {
+public class StoreReviewsTest extends AppTestBase {
 
     private static <T extends Activity> T open(Class<T> cls, String commentId) throws Exception {
         Intent i = new Intent();

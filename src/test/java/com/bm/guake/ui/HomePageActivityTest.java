@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.home.HomePageActivity;
 import com.bm.guake.ui.activity.user.LoginActivity;
@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /** The four tabs; Orders and Me ask for a login while nobody is logged in. */
-public class HomePageActivityTest extends JobTest {
+public class HomePageActivityTest extends AppTestBase {
 
     @Test
     public void ordersAndMeOpenLoginUntilAUserIsLoggedIn() throws Exception {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.ui.activity.guide.WelcomeActivity;
 import com.bm.guake.ui.activity.home.HomePageActivity;
@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The splash, the first-launch guide, and later launches straight to the home screen. */
-public class WelcomeActivityTest extends JobTest {
+public class WelcomeActivityTest extends AppTestBase {
 
     @Test
     public void firstLaunchShowsThreeGuidePagesAndTheLastOneGoesHome() {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppApi;
 import com.bm.guake.ui.activity.user.LoginActivity;
@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Five taps on the login title set the server address, which the app reads back at its next start. */
-public class IpInputDialogTest extends JobTest {
+public class IpInputDialogTest extends AppTestBase {
 
     private Dialog open(LoginActivity a) {
         int shown = ShadowDialog.getShownDialogs().size();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppUserInfoUtil;
 import com.bm.guake.ui.activity.user.LoginActivity;
@@ -15,7 +15,7 @@ import com.bm.guake.ui.activity.user.LoginActivity;
 import org.junit.Test;
 
 /** Log in / register with the phone and an SMS code, or with the password. */
-public class LoginActivityTest extends JobTest {
+public class LoginActivityTest extends AppTestBase {
 
     private LoginActivity a;
 

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.bm.guake.JobTest;
+import com.bm.guake.AppTestBase;
 import com.bm.guake.R;
 import com.bm.guake.app.AppUserInfoUtil;
 import com.bm.guake.bean.user.UserInfoBean;
@@ -18,7 +18,7 @@ import com.bm.guake.ui.activity.user.LoginBindPhoneActivity;
 import org.junit.Test;
 
 /** Log in with WeChat or QQ; an account without a phone binds one first. */
-public class LoginBindPhoneActivityTest extends JobTest {
+public class LoginBindPhoneActivityTest extends AppTestBase {
 
     /** Taps the WeChat or QQ icon of a new login screen and returns that screen once it has answered. */
     private LoginActivity tapIcon(int icon) throws Exception {

@@ -42,12 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * Ground of the job tests: a fresh backend stand-in on a loopback port for each test, the app
+ * Ground of the app tests: a fresh backend stand-in on a loopback port for each test, the app
  * pointed at it, the runtime permissions granted, and helpers that wait for the app's HTTP
  * answers on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class AppTestBase {
     public static final String PHONE = "13800138000";
     public static final String PASSWORD = "123456";
     public static final String PAY_PASSWORD = "666888";
