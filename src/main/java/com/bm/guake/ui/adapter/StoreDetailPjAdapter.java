@@ -37,12 +37,12 @@ public class StoreDetailPjAdapter extends CommonBaseAdapter<StoreDetailBean.Comm
 
     @Override
     public void convert(CommonViewHolder helper, int position, StoreDetailBean.CommentJSONArrayBean item) {
-        ImageView ivEvaluateTx = (ImageView) helper.getView(R.id.iv_evaluate_tx);
-        TextView tvEvaluateName = (TextView) helper.getView(R.id.tv_evaluate_name);
-        RatingStarView startView = (RatingStarView) helper.getView(R.id.start_view);
-        TextView tvEvaluateDate = (TextView) helper.getView(R.id.tv_evaluate_date);
-        TextView tvEvaluateContent = (TextView) helper.getView(R.id.tv_evaluate_content);
-        MyGridView myGridViewImg = (MyGridView) helper.getView(R.id.my_gridview_img);
+        ImageView ivEvaluateTx = helper.getView(R.id.iv_evaluate_tx);
+        TextView tvEvaluateName = helper.getView(R.id.tv_evaluate_name);
+        RatingStarView startView = helper.getView(R.id.start_view);
+        TextView tvEvaluateDate = helper.getView(R.id.tv_evaluate_date);
+        TextView tvEvaluateContent = helper.getView(R.id.tv_evaluate_content);
+        MyGridView myGridViewImg = helper.getView(R.id.my_gridview_img);
 
         tvEvaluateName.setText(item.getCreateName());
         tvEvaluateContent.setText(item.getContent());

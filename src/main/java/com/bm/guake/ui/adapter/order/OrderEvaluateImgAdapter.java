@@ -19,7 +19,7 @@ public class OrderEvaluateImgAdapter extends CommonBaseAdapter<String> {
 
     @Override
     public void convert(CommonViewHolder viewHolder, int position, String imgUrl) {
-        ImageView img = (ImageView) viewHolder.getView(R.id.iv_img);
+        ImageView img = viewHolder.getView(R.id.iv_img);
         // Four square thumbnails per row share the screen width left after 110dp of margins. For
         // example, a 1080px screen at 3x density gives (1080 - 330) / 4 = 187px.
         int imgWidth = (ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dip2px(mContext, 110.0F)) / 4;

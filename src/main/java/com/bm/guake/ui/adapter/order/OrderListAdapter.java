@@ -27,11 +27,11 @@ public class OrderListAdapter extends CommonBaseAdapter<OrderListBean.OrderJSONA
     @Override
     public void convert(CommonViewHolder viewHolder, final int position, final OrderListBean.OrderJSONArrayBean item) {
         View line = viewHolder.getView(R.id.v_line);
-        ImageView storeImg = (ImageView) viewHolder.getView(R.id.iv_store_img);
-        TextView orderName = (TextView) viewHolder.getView(R.id.tv_order_name);
-        TextView storeName = (TextView) viewHolder.getView(R.id.tv_store_name);
-        TextView orderPrice = (TextView) viewHolder.getView(R.id.tv_order_price);
-        TextView orderState = (TextView) viewHolder.getView(R.id.tv_order_state);
+        ImageView storeImg = viewHolder.getView(R.id.iv_store_img);
+        TextView orderName = viewHolder.getView(R.id.tv_order_name);
+        TextView storeName = viewHolder.getView(R.id.tv_store_name);
+        TextView orderPrice = viewHolder.getView(R.id.tv_order_price);
+        TextView orderState = viewHolder.getView(R.id.tv_order_state);
         orderPrice.setText("￥" + item.getShopPrice());
         // Order types "2" and "4" get a fixed label and a local image instead of goods name and
         // image. A null getOrderType() throws here.

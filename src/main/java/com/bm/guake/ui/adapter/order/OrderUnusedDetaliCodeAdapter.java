@@ -22,10 +22,10 @@ public class OrderUnusedDetaliCodeAdapter extends CommonBaseAdapter<OrderDetailB
 
     @Override
     public void convert(CommonViewHolder viewHolder, int position, OrderDetailBean.OrderCodeVoListBean orderCodeVoListBean) {
-        TextView tuangouId = (TextView) viewHolder.getView(R.id.tv_tuangou_id);
-        LinearLayout erweima = (LinearLayout) viewHolder.getView(R.id.ll_erweima);
-        ImageView erweimaImg = (ImageView) viewHolder.getView(R.id.iv_erweima);
-        TextView valid = (TextView) viewHolder.getView(R.id.tv_valid);
+        TextView tuangouId = viewHolder.getView(R.id.tv_tuangou_id);
+        LinearLayout erweima = viewHolder.getView(R.id.ll_erweima);
+        ImageView erweimaImg = viewHolder.getView(R.id.iv_erweima);
+        TextView valid = viewHolder.getView(R.id.tv_valid);
         tuangouId.setText(orderCodeVoListBean.getGroupCode());
         // The QR image loads even for invalid codes, whose container is then hidden.
         GlideUtil.loadImg(orderCodeVoListBean.getGroupQrCode(), erweimaImg);
