@@ -245,7 +245,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void reqUpLoadImg() {
-		Map<String, File> filesM = new HashMap<String, File>();
+		Map<String, File> files = new HashMap<String, File>();
 		// A single image goes up under the key "file"; several go up as "0.png", "1.png" and so
 		// on, each compressed into the cache folder under that name.
 		if (gallerylist.size() == 1) {
@@ -253,26 +253,26 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 				String path = AppConfig.getAppCacheImgPath(this)
 						+ File.separator + "file.png";
 				FileUtil.compressBitmap(gallerylist.get(i), path);
-				filesM.put("file", new File(path));
+				files.put("file", new File(path));
 			}
 		} else {
 			for (int i = 0; i < gallerylist.size(); i++) {
 				String path = AppConfig.getAppCacheImgPath(this)
 						+ File.separator + i + ".png";
 				FileUtil.compressBitmap(gallerylist.get(i), path);
-				filesM.put(i + ".png", new File(path));
+				files.put(i + ".png", new File(path));
 			}
 		}
 
-		httpRequest.post(mContext, AppApi.UPLOAD_IMG, null, filesM,
+		httpRequest.post(mContext, AppApi.UPLOAD_IMG, null, files,
 				new ResultCallback() {
 
 					@Override
 					public void success(BaseResponse response) {
-						String[] strs = gson.fromJson(response.data,
+						String[] urls = gson.fromJson(response.data,
 								String[].class);
 						urlList.clear();
-						urlList.addAll(Arrays.asList(strs));
+						urlList.addAll(Arrays.asList(urls));
 						// The loading indicator stays up here; reqUpdata's callbacks close it.
 						reqUpdata();
 					}

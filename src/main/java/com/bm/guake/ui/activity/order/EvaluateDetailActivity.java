@@ -379,7 +379,7 @@ public class EvaluateDetailActivity extends BaseActivity implements View.OnClick
     }
 
     //回复评论弹窗
-    private void showReplyDialog(int controlPosition, String hint, String replyUserId, String parentCommentId) {
+    private void showReplyDialog(int groupPosition, String hint, String replyUserId, String parentCommentId) {
         dialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.comment_dialog_layout, null);
         final EditText commentText = (EditText) view.findViewById(R.id.dialog_comment_et);
@@ -400,7 +400,7 @@ public class EvaluateDetailActivity extends BaseActivity implements View.OnClick
                 dialog.dismiss();
                 // parentCommentId here is the dialog argument, which the child click fills from
                 // the tapped group; the order id is that group's too.
-                insertReplyComment(list_pj.get(controlPosition).getOrderId(), shopId, replyUserId, commentContent, parentCommentId);
+                insertReplyComment(list_pj.get(groupPosition).getOrderId(), shopId, replyUserId, commentContent, parentCommentId);
             }
         });
         commentText.addTextChangedListener(new TextWatcher() {

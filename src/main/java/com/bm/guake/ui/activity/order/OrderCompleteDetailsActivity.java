@@ -171,8 +171,8 @@ public class OrderCompleteDetailsActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void failed(BaseResponse r) {
-                showToast(r.errMsg);
+            public void failed(BaseResponse response) {
+                showToast(response.errMsg);
                 closeLoad();
             }
         });

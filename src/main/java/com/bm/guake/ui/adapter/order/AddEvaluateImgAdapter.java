@@ -31,12 +31,12 @@ public class AddEvaluateImgAdapter extends CommonBaseAdapter<String> {
         // Each bind sets fixed square layout params on the image. The parent must be a
         // LinearLayout for these params to apply.
         ImageView iv_img = holder.getView(R.id.iv_img);
-        int screenWidth2 = ScreenUtil.getScreenWidth(mContext);
+        int screenWidth = ScreenUtil.getScreenWidth(mContext);
         // Four equal squares fit across the screen after 70dp of total spacing. For example,
         // 1080px wide at density 3 gives (1080 - 210) / 4 = 217px each, with integer division
         // dropping the rest.
-        int itemWidth2 = (screenWidth2 - ScreenUtil.dip2px(mContext, 70f)) / 4;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth2, itemWidth2);
+        int itemWidth = (screenWidth - ScreenUtil.dip2px(mContext, 70f)) / 4;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
         iv_img.setLayoutParams(params);
         // A null or empty entry is drawn as the "add image" slot. Any other entry is loaded as a
         // local file path.
