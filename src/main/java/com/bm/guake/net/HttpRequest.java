@@ -396,7 +396,7 @@ public class HttpRequest
 						baseResponse.data = data;
 						baseResponse.errCode = "";
 						baseResponse.errMsg = "";
-						baseResponse.status = 1;
+						baseResponse.status = HTTP_DTAT_SUCCEED;
 						if (baseResponse != null
 								&& HTTP_DTAT_SUCCEED == baseResponse.status)
 							successCallback(context, baseResponse,
