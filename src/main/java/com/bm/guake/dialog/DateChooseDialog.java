@@ -92,7 +92,7 @@ public class DateChooseDialog {
             @Override
             public void onClick(View v) {
                 closeDialog();
-                click.onClick((String) wvYear.getSelectionItem() + "-" + (String) wvMonth.getSelectionItem() + "-" + (String) wvDay.getSelectionItem());
+                click.onClick(wvYear.getSelectionItem() + "-" + wvMonth.getSelectionItem() + "-" + wvDay.getSelectionItem());
             }
         });
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
@@ -185,7 +184,7 @@ public class MapStoreInfoPop {
                 }
                 // Only the first path is used, and its duration is treated as seconds by
                 // secToTime.
-                int duration = (int) ((DrivePath) result.getPaths().get(0)).getDuration();
+                int duration = (int) result.getPaths().get(0).getDuration();
                 tvDuration.setText(secToTime(duration));
             }
 
