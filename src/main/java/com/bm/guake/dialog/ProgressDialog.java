@@ -24,14 +24,14 @@ public class ProgressDialog {
 	private Animation animation  = null;
 	
 	/**
-	 * type is a string resource id used as the message text. Outside taps never dismiss the dialog
+	 * messageResId is a string resource id used as the message text. Outside taps never dismiss the dialog
 	 * unless a caller turns that back on.
 	 */
-	public ProgressDialog(Context context,int type) {
+	public ProgressDialog(Context context,int messageResId) {
 		View view  = LayoutInflater.from(context).inflate(R.layout.dg_progress_load2, null);
 		loadingImage = (ImageView) view.findViewById(R.id.progress_view);
 		textView = (TextView) view.findViewById(R.id.progress_message);
-		textView.setText(context.getResources().getString(type));
+		textView.setText(context.getResources().getString(messageResId));
 		animation = AnimationUtils.loadAnimation(context, R.anim.rotate_load);
 		animation.setInterpolator(new LinearInterpolator());
 		mDialog = new Dialog(context, R.style.progress);

@@ -22,7 +22,7 @@ public class GalleryUtil {
      * Must run before openGalleryPick or openCamera, which read the fields set here. num feeds
      * both the multiSelect count and maxSize, so the two limits always match.
      */
-    public void init(Activity activity, boolean isOne, int num, boolean isCrop, List<String> list, IHandlerCallBack iHandlerCallBack) {
+    public void init(Activity activity, boolean multiSelect, int num, boolean isCrop, List<String> list, IHandlerCallBack iHandlerCallBack) {
         mActivity = activity;
         mGalleryConfig = new GalleryConfig.Builder()
                 // 获取图片加载实现类
@@ -34,9 +34,9 @@ public class GalleryUtil {
                 // 已选择的图片路径
                 .pathList(list)
                 // 是否多选
-                .multiSelect(isOne)
+                .multiSelect(multiSelect)
                 // 配置是否多选的同时 配置多选数量
-                .multiSelect(isOne, num)
+                .multiSelect(multiSelect, num)
                 // 配置最大选择数量
                 .maxSize(num)
                 // 开启相机
