@@ -33,17 +33,17 @@ public class ClassifyUtil {
         // Every entry whose parent id equals a top-level id is copied under it, keeping input
         // order. getTwoTag must return a non-null list.
         for (CategorysJSONArrayBean bean : allList) {
-            for (CategorysJSONArrayBean bean1 : list) {
-                if (bean.getCategoryId().equals(bean1.getParentCategoryId())) {
+            for (CategorysJSONArrayBean child : list) {
+                if (bean.getCategoryId().equals(child.getParentCategoryId())) {
                     CategorysTowBean tag = new CategorysTowBean();
-                    tag.setCategoryExplain(bean1.getCategoryExplain());
-                    tag.setCategoryIco(bean1.getCategoryIco());
-                    tag.setCategoryId(bean1.getCategoryId());
-                    tag.setCategoryLevel(bean1.getCategoryLevel());
-                    tag.setCategoryName(bean1.getCategoryName());
-                    tag.setCategoryRemind(bean1.getCategoryRemind());
-                    tag.setCategorySort(bean1.getCategorySort());
-                    tag.setParentCategoryId(bean1.getParentCategoryId());
+                    tag.setCategoryExplain(child.getCategoryExplain());
+                    tag.setCategoryIco(child.getCategoryIco());
+                    tag.setCategoryId(child.getCategoryId());
+                    tag.setCategoryLevel(child.getCategoryLevel());
+                    tag.setCategoryName(child.getCategoryName());
+                    tag.setCategoryRemind(child.getCategoryRemind());
+                    tag.setCategorySort(child.getCategorySort());
+                    tag.setParentCategoryId(child.getParentCategoryId());
 
                     bean.getTwoTag().add(tag);
                 }
@@ -67,17 +67,17 @@ public class ClassifyUtil {
             }
         }
         for (CategorysJSONArrayBean bean : allNearList) {
-            for (CategorysJSONArrayBean bean1 : list) {
-                if (bean.getCategoryId().equals(bean1.getParentCategoryId())) {
+            for (CategorysJSONArrayBean child : list) {
+                if (bean.getCategoryId().equals(child.getParentCategoryId())) {
                     CategorysTowBean tag = new CategorysTowBean();
-                    tag.setCategoryExplain(bean1.getCategoryExplain());
-                    tag.setCategoryIco(bean1.getCategoryIco());
-                    tag.setCategoryId(bean1.getCategoryId());
-                    tag.setCategoryLevel(bean1.getCategoryLevel());
-                    tag.setCategoryName(bean1.getCategoryName());
-                    tag.setCategoryRemind(bean1.getCategoryRemind());
-                    tag.setCategorySort(bean1.getCategorySort());
-                    tag.setParentCategoryId(bean1.getParentCategoryId());
+                    tag.setCategoryExplain(child.getCategoryExplain());
+                    tag.setCategoryIco(child.getCategoryIco());
+                    tag.setCategoryId(child.getCategoryId());
+                    tag.setCategoryLevel(child.getCategoryLevel());
+                    tag.setCategoryName(child.getCategoryName());
+                    tag.setCategoryRemind(child.getCategoryRemind());
+                    tag.setCategorySort(child.getCategorySort());
+                    tag.setParentCategoryId(child.getParentCategoryId());
 
                     bean.getTwoTag().add(tag);
                 }
@@ -96,14 +96,14 @@ public class ClassifyUtil {
 
         // Runs after the insertion. Each entry with children gets a selected 热门 tag at the front,
         // carrying the parent's own id. The inserted entry has no children, so it is skipped.
-        for (CategorysJSONArrayBean b : allNearList) {
-            if (b.getTwoTag().size() > 0) {
+        for (CategorysJSONArrayBean category : allNearList) {
+            if (category.getTwoTag().size() > 0) {
                 CategorysTowBean tag = new CategorysTowBean();
                 tag.setCategoryName("热门");
-                tag.setCategoryId(b.getCategoryId());
+                tag.setCategoryId(category.getCategoryId());
                 tag.setSelect(true);
 
-                b.getTwoTag().add(0, tag);
+                category.getTwoTag().add(0, tag);
             }
         }
     }
