@@ -335,7 +335,7 @@ public class BusinessesApplyActivity extends BaseActivity implements View.OnClic
                     showToast("请输入业务员手机号");
                     return;
                 };
-                reqGetSMSCode();
+                reqVerifySalesman();
                 break;
             case R.id.tv_protocol:
                 Bundle bundle = new Bundle();
@@ -817,7 +817,7 @@ public class BusinessesApplyActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    private void reqGetSMSCode() {
+    private void reqVerifySalesman() {
         showLoad();
         Map<String,String> map = new HashMap<>();
         map.put("salesmanId", salesmanId);
