@@ -45,8 +45,8 @@ public class AboutActivity extends BaseActivity{
                 // greater than the installed one. Until the version request succeeds,
                 // appUpdataBean is null and the toast shows instead.
                 if(appUpdataBean != null&&!TextUtils.isEmpty(appUpdataBean.getVersionCode())&&Integer.valueOf(appUpdataBean.getVersionCode())>AppUtil.getVersionCode(AboutActivity.this)){
-                    AppUpdataDialog d = new AppUpdataDialog(AboutActivity.this,appUpdataBean);
-                    d.showDialog();
+                    AppUpdataDialog updataDialog = new AppUpdataDialog(AboutActivity.this,appUpdataBean);
+                    updataDialog.showDialog();
                 }else{
                     showToast("已是最新版本");
                 }

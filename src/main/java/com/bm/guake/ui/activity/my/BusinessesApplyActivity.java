@@ -488,19 +488,19 @@ public class BusinessesApplyActivity extends BaseActivity implements View.OnClic
 
     private void showFnquanbili() {
         List<String> fnquanlilist = new ArrayList<>();
-        for (DictionaryBean.DictionaryArrayBean history : fanquanList) {
-            fnquanlilist.add(history.getDictionaryTitle());
+        for (DictionaryBean.DictionaryArrayBean ratio : fanquanList) {
+            fnquanlilist.add(ratio.getDictionaryTitle());
         }
         new WheelDialog(this, fnquanlilist, new WheelDialog.DialogOneClick() {
             @Override
             public void leftBtn(String str) {
                 tvQuanRatio.setText(str + "%");
-                for (DictionaryBean.DictionaryArrayBean history : fanquanList) {
+                for (DictionaryBean.DictionaryArrayBean ratio : fanquanList) {
                     // Maps the chosen title back to its id by matching the title text. If two
                     // entries share a title, the last one wins.
-                    if (history.getDictionaryTitle().equals(str)) {
-                        fRatio = history.getDictionaryTitle();
-                        fRatioId = history.getDictionaryId();
+                    if (ratio.getDictionaryTitle().equals(str)) {
+                        fRatio = ratio.getDictionaryTitle();
+                        fRatioId = ratio.getDictionaryId();
                     }
                 }
             }
@@ -509,21 +509,21 @@ public class BusinessesApplyActivity extends BaseActivity implements View.OnClic
 
     private void showOneClassify() {
         List<String> oneClassify = new ArrayList<>();
-        for (CategorysJSONArrayBean history : ClassifyUtil.allList) {
-            oneClassify.add(history.getCategoryName());
+        for (CategorysJSONArrayBean category : ClassifyUtil.allList) {
+            oneClassify.add(category.getCategoryName());
         }
         new WheelDialog(this, oneClassify, new WheelDialog.DialogOneClick() {
             @Override
             public void leftBtn(String str) {
                 tvClassifyName.setText(str);
-                for (CategorysJSONArrayBean history : ClassifyUtil.allList) {
-                    if (history.getCategoryName().equals(str)) {
-                        categoryId = history.getCategoryId();
-                        categoryName = history.getCategoryName();
+                for (CategorysJSONArrayBean category : ClassifyUtil.allList) {
+                    if (category.getCategoryName().equals(str)) {
+                        categoryId = category.getCategoryId();
+                        categoryName = category.getCategoryName();
                         // Picking a first-level category resets the second-level choice, so submit
                         // requires a tag from the new category.
                         twoCalssifyList.clear();
-                        twoCalssifyList.addAll(history.getTwoTag());
+                        twoCalssifyList.addAll(category.getTwoTag());
                         categoryId2 = "";
                         categoryName2 = "";
                         tvClassifyTag.setText("");
@@ -730,21 +730,21 @@ public class BusinessesApplyActivity extends BaseActivity implements View.OnClic
             @Override
             public void success(BaseResponse response) {
                 // The response data is a JSON array of URLs, and only the first one is kept.
-                String[] ss = gson.fromJson(response.data, String[].class);
+                String[] urls = gson.fromJson(response.data, String[].class);
                 if (type == 1) {
-                    shopBookImg = ss[0];
+                    shopBookImg = urls[0];
                     GlideUtil.loadImg(shopBookImg, ivStoreImg);
                 } else if (type == 2) {
-                    businessLicenseImg = ss[0];
+                    businessLicenseImg = urls[0];
                     GlideUtil.loadImg(businessLicenseImg, ivLicenseImg);
                 } else if (type == 3) {
-                    qtImg = ss[0];
+                    qtImg = urls[0];
                     GlideUtil.loadImg(qtImg, ivQtImg);
                 } else if (type == 4) {
-                    cardImg = ss[0];
+                    cardImg = urls[0];
                     GlideUtil.loadImg(cardImg, ivIdCardImg);
                 } else if (type == 5) {
-                    cardImg2 = ss[0];
+                    cardImg2 = urls[0];
                     GlideUtil.loadImg(cardImg2, ivHandIdCardImg);
                 }
                 closeLoad();

@@ -181,9 +181,9 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
             public void success(BaseResponse response) {
                 // The response data is a JSON array of URL strings. The loading indicator stays up
                 // until reqUpdata's callback closes it.
-                String[] ss = gson.fromJson(response.data, String[].class);
+                String[] urls = gson.fromJson(response.data, String[].class);
                 urlList.clear();
-                urlList.addAll(Arrays.asList(ss));
+                urlList.addAll(Arrays.asList(urls));
                 reqUpdata();
             }
 

@@ -61,10 +61,10 @@ public class MyFansActivity extends BaseActivity {
         tabs.addTab(tabs.newTab().setText(tabList.get(1)));
         // The fragment order must match the title order in tabList, since both lists go to the
         // adapter together.
-        MyFansFragment mddf = new MyFansFragment();
-        MyFansConsumeFragment mdlf = new MyFansConsumeFragment();
-        fragmentList.add(mddf);
-        fragmentList.add(mdlf);
+        MyFansFragment fansFragment = new MyFansFragment();
+        MyFansConsumeFragment consumeFragment = new MyFansConsumeFragment();
+        fragmentList.add(fansFragment);
+        fragmentList.add(consumeFragment);
         ViewPageAdapter fragmentAdapter = new ViewPageAdapter(getSupportFragmentManager(), fragmentList);
         fragmentAdapter.setTabList(tabList);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

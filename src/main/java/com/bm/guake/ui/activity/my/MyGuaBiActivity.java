@@ -124,13 +124,13 @@ public class MyGuaBiActivity extends BaseActivity implements View.OnClickListene
      * tag holds its price string, and a tap makes that tag the amount.
      */
     private void initGuabiPrice(List<String> priceList) {
-        MyGuabiPriceAdapter adapter = new MyGuabiPriceAdapter(this, priceList, R.layout.item_my_guabi_price, new View.OnClickListener() {
+        MyGuabiPriceAdapter priceAdapter = new MyGuabiPriceAdapter(this, priceList, R.layout.item_my_guabi_price, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rechargeAmount = v.getTag().toString();
             }
         });
-        myGridviewPrice.setAdapter(adapter);
+        myGridviewPrice.setAdapter(priceAdapter);
         // Preselecting the first price lets "去购买" work without a tap on the grid.
         rechargeAmount = priceList.get(0);
     }

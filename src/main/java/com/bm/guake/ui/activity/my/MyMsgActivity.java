@@ -50,11 +50,11 @@ public class MyMsgActivity extends BaseActivity {
         tabs.addTab(tabs.newTab().setText(tabList.get(0)));
         tabs.addTab(tabs.newTab().setText(tabList.get(1)));
 
-        MyNotificationFragment fragment1 = new MyNotificationFragment();
-        MyPersonalMsgFragment fragment2 = new MyPersonalMsgFragment();
+        MyNotificationFragment noticeFragment = new MyNotificationFragment();
+        MyPersonalMsgFragment personalMsgFragment = new MyPersonalMsgFragment();
 
-        fragmentList.add(fragment1);
-        fragmentList.add(fragment2);
+        fragmentList.add(noticeFragment);
+        fragmentList.add(personalMsgFragment);
         ViewPageAdapter adapter = new ViewPageAdapter(getSupportFragmentManager(), fragmentList);
         adapter.setTabList(tabList);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

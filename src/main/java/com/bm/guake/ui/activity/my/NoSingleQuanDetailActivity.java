@@ -66,8 +66,8 @@ public class NoSingleQuanDetailActivity extends BaseActivity {
 
         // The intent must carry extras, or getExtras() returns null. A missing
         // "AggregateAvoidCount" is shown as the text "null", because of the string concatenation.
-        String iCount = getIntent().getExtras().getString("AggregateAvoidCount");
-        tvAmount.setText("" + iCount);
+        String count = getIntent().getExtras().getString("AggregateAvoidCount");
+        tvAmount.setText("" + count);
     }
 
     private void reqData() {
