@@ -61,18 +61,18 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    String[] s = etBankCode.getText()
+                    String[] groups = etBankCode.getText()
                             .toString().split(" ");
-                    String s2 = "";
-                    for (String s3 : s) {
-                        s2 += s3;
+                    String cardNo = "";
+                    for (String group : groups) {
+                        cardNo += group;
                     }
-                    if (TextUtils.isEmpty(s2)) {
+                    if (TextUtils.isEmpty(cardNo)) {
                         tvBankInfo.setText("");
                         tvBankInfo.setVisibility(View.GONE);
                     }
-                    if (!TextUtils.isEmpty(s2)) {
-                        bankNo = s2;
+                    if (!TextUtils.isEmpty(cardNo)) {
+                        bankNo = cardNo;
                         reqGetBank();
                     }
 
@@ -171,11 +171,11 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_bind:
-                String[] s0 = etBankCode.getText()
+                String[] groups = etBankCode.getText()
                         .toString().split(" ");
                 bankNo = "";
-                for (String s3 : s0) {
-                    bankNo += s3;
+                for (String group : groups) {
+                    bankNo += group;
                 }
                 if (TextUtils.isEmpty(bankNo)) {
                     showToast("输入银行卡号");

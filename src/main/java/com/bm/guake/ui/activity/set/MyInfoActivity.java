@@ -142,9 +142,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         httpRequest.post(mContext, AppApi.UPLOAD_IMG, null, paramMap, new ResultCallback() {
             @Override
             public void success(BaseResponse result) {
-                String[] resultBean = gson.fromJson(result.data,
+                String[] urls = gson.fromJson(result.data,
                         String[].class);
-                reqUpdataTX(resultBean[0]);
+                reqUpdataTX(urls[0]);
             }
 
             @Override
