@@ -87,8 +87,8 @@ public class MyDiscountsActivity extends BaseActivity implements View.OnClickLis
         tabList.add("幸运兑现(" + xydx + ")");
         tabList.add("已免单(" + ymd + ")");
         tabList.add("优惠券(" + yhq + ")");
-        // Mode 0 lets the four count-bearing titles scroll instead of sharing a fixed width.
-        tabs.setTabMode(0);
+        // MODE_SCROLLABLE lets the four count-bearing titles scroll, not share a fixed width.
+        tabs.setTabMode(XTabLayout.MODE_SCROLLABLE);
         tabs.addTab(tabs.newTab().setText(tabList.get(0)));
         tabs.addTab(tabs.newTab().setText(tabList.get(1)));
         tabs.addTab(tabs.newTab().setText(tabList.get(2)));

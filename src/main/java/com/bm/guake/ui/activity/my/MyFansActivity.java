@@ -55,8 +55,8 @@ public class MyFansActivity extends BaseActivity {
             tabList.add("我的粉丝");
         }
         tabList.add("粉丝消费明细");
-        // Mode 1 gives the two tabs fixed widths.
-        tabs.setTabMode(1);
+        // MODE_FIXED gives the two tabs fixed widths.
+        tabs.setTabMode(XTabLayout.MODE_FIXED);
         tabs.addTab(tabs.newTab().setText(tabList.get(0)));
         tabs.addTab(tabs.newTab().setText(tabList.get(1)));
         // The fragment order must match the title order in tabList, since both lists go to the
