@@ -79,9 +79,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             window.setStatusBarColor(getResources().getColor(R.color.state));
         }
 
-        ( tv_public_titleBar_title).setFocusable(true);
-        (tv_public_titleBar_title).setFocusableInTouchMode(true);
-        (tv_public_titleBar_title).requestFocus();
+        tv_public_titleBar_title.setFocusable(true);
+        tv_public_titleBar_title.setFocusableInTouchMode(true);
+        tv_public_titleBar_title.requestFocus();
     }
 
     @Override
