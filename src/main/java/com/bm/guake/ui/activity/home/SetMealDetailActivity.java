@@ -51,8 +51,7 @@ public class SetMealDetailActivity extends BaseActivity {
      * groupJSONArray index for index.
      */
     private void initTab(List<GroupSingBean.GroupJSONArrayBean> groupJSONArray){
-        // 0: scrollable tabs
-        tabs.setTabMode(0);
+        tabs.setTabMode(XTabLayout.MODE_SCROLLABLE);
         for(int i = 0;i<groupJSONArray.size();i++) {
             tabList.add(groupJSONArray.get(i).getGroupName());
             tabs.addTab(tabs.newTab().setText(groupJSONArray.get(i).getGroupName()));

@@ -234,7 +234,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         tabList.add("团购套餐");
         tabList.add("用户评价");
         tabList.add("用户须知");
-        tabs.setTabMode(1);
+        tabs.setTabMode(XTabLayout.MODE_FIXED);
         tabs.addTab(tabs.newTab().setText(tabList.get(0)));
         tabs.addTab(tabs.newTab().setText(tabList.get(1)));
         tabs.addTab(tabs.newTab().setText(tabList.get(2)));
