@@ -177,10 +177,10 @@ public class StoreDetailActivity_new extends BaseActivity implements View.OnClic
         ivShare= (ImageView) findViewById(R.id.iv_share);
 
         //设置高度为1：1.9
-        LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             (int) (ScreenUtil.getScreenWidth(this)*0.53));
-        ivStoreImg.setLayoutParams(p1);
+        ivStoreImg.setLayoutParams(imgParam);
 
 
         tvStoreAddress.setOnClickListener(this);
@@ -392,9 +392,9 @@ public class StoreDetailActivity_new extends BaseActivity implements View.OnClic
     /**
      * 拨打电话
      */
-    private void showTellDialog(final String s) {
+    private void showTellDialog(final String phone) {
         // Both buttons close the dialog. Only the right one places the call to the given number.
-        dialog = new CommonDialog(this, "拨打电话：" + s, "取消", "拨打", new CommonDialog.DialogTwoClick() {
+        dialog = new CommonDialog(this, "拨打电话：" + phone, "取消", "拨打", new CommonDialog.DialogTwoClick() {
             @Override
             public void leftBtn() {
                 dialog.closeDialog();
@@ -403,7 +403,7 @@ public class StoreDetailActivity_new extends BaseActivity implements View.OnClic
             @Override
             public void rightBtn() {
                 dialog.closeDialog();
-                IntentUtil.tell(StoreDetailActivity_new.this, s);
+                IntentUtil.tell(StoreDetailActivity_new.this, phone);
             }
         });
         dialog.showDialog();
@@ -722,9 +722,9 @@ public class StoreDetailActivity_new extends BaseActivity implements View.OnClic
     /**
      * 刷新自动定位状态
      */
-    private void refreshContent2NavigationFlag(int tempTag) {
+    private void refreshContent2NavigationFlag(int tabIndex) {
         //如果标签改变
-        if (lastTagIndex != tempTag) {
+        if (lastTagIndex != tabIndex) {
             content2NavigateFlagInnerLock = false;
         }
 
@@ -733,10 +733,10 @@ public class StoreDetailActivity_new extends BaseActivity implements View.OnClic
 
             // 正在标签切换着 不出发刷新
             if (tagFlag) {
-                tab_tagContainer.setScrollPosition(tempTag,0,true);
+                tab_tagContainer.setScrollPosition(tabIndex,0,true);
             }
         }
 
-        lastTagIndex = tempTag;
+        lastTagIndex = tabIndex;
     }
 }

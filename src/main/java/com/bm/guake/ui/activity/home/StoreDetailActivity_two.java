@@ -357,9 +357,9 @@ public class StoreDetailActivity_two extends BaseActivity implements View.OnClic
                 bean.setCategoryName2(storeDetailBean.getCategoryName2());
                 bean.setMapIcon(storeDetailBean.getMapIcon());
                 list.add(bean);
-                HomeDataBean bean1 = new HomeDataBean();
-                bean1.setShopJSONArray(list);
-                mIntent.putExtra("storeList", bean1);
+                HomeDataBean homeDataBean = new HomeDataBean();
+                homeDataBean.setShopJSONArray(list);
+                mIntent.putExtra("storeList", homeDataBean);
                 startActivity(mIntent);
                 break;
             case R.id.tv_title1:
