@@ -126,10 +126,10 @@ public class ClassifyDetailsActivity extends BaseActivity implements View.OnClic
             }
             // "全部" is appended last and carries the parent's id, so picking it widens the filter
             // to the whole first-level category.
-            CategorysTowBean categorysTowBean = new CategorysTowBean();
-            categorysTowBean.setCategoryName("全部");
-            categorysTowBean.setCategoryId(this.categorysTowBean.getParentCategoryId());
-            categorysTowBeanslist.add(categorysTowBean);
+            CategorysTowBean allCategory = new CategorysTowBean();
+            allCategory.setCategoryName("全部");
+            allCategory.setCategoryId(categorysTowBean.getParentCategoryId());
+            categorysTowBeanslist.add(allCategory);
         } else {
             //首页一级分类进来的一级分类数据
             categorysJSONArrayBean = (CategorysJSONArrayBean) getIntent().getExtras().getSerializable("CategorysJSONArrayBean");
@@ -141,10 +141,10 @@ public class ClassifyDetailsActivity extends BaseActivity implements View.OnClic
                     break;
                 }
             }
-            CategorysTowBean categorysTowBean = new CategorysTowBean();
-            categorysTowBean.setCategoryName("全部");
-            categorysTowBean.setCategoryId(this.categorysJSONArrayBean.getCategoryId());
-            categorysTowBeanslist.add(categorysTowBean);
+            CategorysTowBean allCategory = new CategorysTowBean();
+            allCategory.setCategoryName("全部");
+            allCategory.setCategoryId(categorysJSONArrayBean.getCategoryId());
+            categorysTowBeanslist.add(allCategory);
         }
         reqBannerData();
         // autoRefresh fires the OnRefreshListener set above, which resets page to 0 and loads, so

@@ -117,8 +117,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(bean.getVersionCode())) {
                     // The code must be a decimal string, or valueOf throws. The dialog shows only
                     // when it is strictly greater than the installed code.
-                    int i = Integer.valueOf(bean.getVersionCode()).intValue();
-                    if (i > AppUtil.getVersionCode(HomePageActivity.this)) {
+                    int versionCode = Integer.valueOf(bean.getVersionCode()).intValue();
+                    if (versionCode > AppUtil.getVersionCode(HomePageActivity.this)) {
                         AppUpdataDialog appUpdataDialog = new AppUpdataDialog(HomePageActivity.this, bean);
                         appUpdataDialog.showDialog();
                     }

@@ -170,10 +170,10 @@ public class SetMealSingleDetailActivity extends BaseActivity implements View.On
         // The total is the sum of the single item prices. Every singlePrice must parse as a float,
         // otherwise Float.valueOf throws. For example, "12.5" + "30" gives 42.5, which is then
         // passed through MathUtil.getRounded.
-        float amonunt =0;
+        float amount =0;
         for(GroupSingBean.GroupSingleJSONArrayBean bean:data.getGroupSingleJSONArray()) {
-            amonunt += Float.valueOf(bean.getSinglePrice());
+            amount += Float.valueOf(bean.getSinglePrice());
         }
-        tvTotalAmount.setText("￥"+MathUtil.getRounded(amonunt));
+        tvTotalAmount.setText("￥"+MathUtil.getRounded(amount));
     }
 }

@@ -140,13 +140,13 @@ public class SousuoActivity extends BaseActivity implements View.OnClickListener
      * setText call triggers onTextChanged, so an empty name switches straight back to history.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventBusMsg(HisSousuoBean optimizationResult) {
+    public void eventBusMsg(HisSousuoBean historyBean) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.hide(fragments[0]);
         transaction.show(fragments[1]).commit();//隐藏其他界面
-        detailsFragment.souSuo(optimizationResult.getName());
-        etSousuo.setText(optimizationResult.getName());
+        detailsFragment.souSuo(historyBean.getName());
+        etSousuo.setText(historyBean.getName());
     }
 
     @Override

@@ -72,11 +72,11 @@ public class WebviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String s) {
-            super.onReceivedTitle(view, s);
+        public void onReceivedTitle(WebView view, String pageTitle) {
+            super.onReceivedTitle(view, pageTitle);
             // The page title is used only when no TITLE extra was given.
-            if(TextUtils.isEmpty(title) && s != null)
-                tv_public_titleBar_title.setText(s);
+            if(TextUtils.isEmpty(title) && pageTitle != null)
+                tv_public_titleBar_title.setText(pageTitle);
         }
     }
 }
