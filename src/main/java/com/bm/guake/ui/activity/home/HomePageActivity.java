@@ -115,9 +115,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 AppUpdataBean bean = GsonUtil.GsonToBean(baseResponse.data, AppUpdataBean.class);
                 // An empty version code skips the check.
                 if (!TextUtils.isEmpty(bean.getVersionCode())) {
-                    // The code must be a decimal string, or valueOf throws. The dialog shows only
+                    // The code must be a decimal string, or parseInt throws. The dialog shows only
                     // when it is strictly greater than the installed code.
-                    int versionCode = Integer.valueOf(bean.getVersionCode()).intValue();
+                    int versionCode = Integer.parseInt(bean.getVersionCode());
                     if (versionCode > AppUtil.getVersionCode(HomePageActivity.this)) {
                         AppUpdataDialog appUpdataDialog = new AppUpdataDialog(HomePageActivity.this, bean);
                         appUpdataDialog.showDialog();

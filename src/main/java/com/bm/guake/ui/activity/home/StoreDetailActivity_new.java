@@ -343,7 +343,7 @@ public class StoreDetailActivity_new extends BaseActivity implements View.OnClic
         // With no score, the stars show 0 and the text shows "0.0". Otherwise the same string
         // drives both, with the text rounded by getRounded1To.
         if (TextUtils.isEmpty(bean.getMerchantScore())){
-            startView.setRating(Float.valueOf(0));
+            startView.setRating(0);
             tvStorePf.setText("综合评分："+"0.0");
         }else{
             startView.setRating(Float.valueOf(bean.getMerchantScore()));

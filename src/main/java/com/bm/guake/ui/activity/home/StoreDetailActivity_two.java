@@ -234,13 +234,13 @@ public class StoreDetailActivity_two extends BaseActivity implements View.OnClic
         ll_body2 = (LinearLayout) findViewById(R.id.ll_body2);
         ll_body3 = (LinearLayout) findViewById(R.id.ll_body3);
 
-        tv_title_in_scrollview1_view = (View) findViewById(R.id.tv_title_in_scrollview1_view);
-        tv_title_in_scrollview2_view = (View) findViewById(R.id.tv_title_in_scrollview2_view);
-        tv_title_in_scrollview3_view = (View) findViewById(R.id.tv_title_in_scrollview3_view);
+        tv_title_in_scrollview1_view = findViewById(R.id.tv_title_in_scrollview1_view);
+        tv_title_in_scrollview2_view = findViewById(R.id.tv_title_in_scrollview2_view);
+        tv_title_in_scrollview3_view = findViewById(R.id.tv_title_in_scrollview3_view);
 
-        tv_title1_view = (View) findViewById(R.id.tv_title1_view);
-        tv_title2_view = (View) findViewById(R.id.tv_title2_view);
-        tv_title3_view = (View) findViewById(R.id.tv_title3_view);
+        tv_title1_view = findViewById(R.id.tv_title1_view);
+        tv_title2_view = findViewById(R.id.tv_title2_view);
+        tv_title3_view = findViewById(R.id.tv_title3_view);
 
         addClickListener();
         addScrollListener();
