@@ -112,10 +112,10 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         String phone = AppUserInfoUtil.getUser().getPhone();
         // Keeps the first 3 and last characters from index 7 onward, e.g. "13812345678" →
         // "138****5678". Throws if the phone has fewer than 7 characters.
-        String s1 = phone.substring(0, 3);
-        String s2 = phone.substring(7, phone.length());
-        String s3 = s1 + "****" + s2;
-        tvPhone.setText(s3);
+        String phoneHead = phone.substring(0, 3);
+        String phoneTail = phone.substring(7, phone.length());
+        String maskedPhone = phoneHead + "****" + phoneTail;
+        tvPhone.setText(maskedPhone);
         if (groupSingBean.getImgs() != null && groupSingBean.getImgs().size() > 0) {
             GlideUtil.loadImg(groupSingBean.getImgs().get(0), ivStoreImg);
         }
