@@ -48,15 +48,15 @@ public class AppUpdataDialog {
         dialogView = LayoutInflater.from(context).inflate(R.layout.dg_app_updata, null);
         dialogBuilder = new Dialog(context, R.style.common_dialog_bg);
 
-        llTop = (LinearLayout) dialogView.findViewById(R.id.ll_top);
-        ivTop = (ImageView) dialogView.findViewById(R.id.iv_top);
-        tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
-        tvUpdateInfo = (TextView) dialogView.findViewById(R.id.tv_update_info);
-        btnOk = (Button) dialogView.findViewById(R.id.btn_ok);
-        npb = (NumberProgressBar) dialogView.findViewById(R.id.npb);
-        llClose = (LinearLayout) dialogView.findViewById(R.id.ll_close);//关闭
+        llTop = dialogView.findViewById(R.id.ll_top);
+        ivTop = dialogView.findViewById(R.id.iv_top);
+        tvTitle = dialogView.findViewById(R.id.tv_title);
+        tvUpdateInfo = dialogView.findViewById(R.id.tv_update_info);
+        btnOk = dialogView.findViewById(R.id.btn_ok);
+        npb = dialogView.findViewById(R.id.npb);
+        llClose = dialogView.findViewById(R.id.ll_close);//关闭
         line = dialogView.findViewById(R.id.line);
-        ivClose = (ImageView) dialogView.findViewById(R.id.iv_close);
+        ivClose = dialogView.findViewById(R.id.iv_close);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override

@@ -54,9 +54,9 @@ public class CommonDialog {
     public void oneBtnDialog(Context ct) {
         dialogView = LayoutInflater.from(ct).inflate(R.layout.dg_comm_dialog_one_btn, null);
         dialogBuilder = new Dialog(ct, R.style.common_dialog_bg);
-        tv_title = (TextView) dialogView.findViewById(R.id.common_dialog_title);
-        tv_content = (TextView) dialogView.findViewById(R.id.common_dialog_content);
-        btn_left = (Button) dialogView.findViewById(R.id.btn_choose_left);
+        tv_title = dialogView.findViewById(R.id.common_dialog_title);
+        tv_content = dialogView.findViewById(R.id.common_dialog_content);
+        btn_left = dialogView.findViewById(R.id.btn_choose_left);
         tv_content.setText(contentStr);
         btn_left.setText(btnStr);
 
@@ -82,10 +82,10 @@ public class CommonDialog {
     public void twoBtnDialog(Context ct) {
         dialogView = LayoutInflater.from(ct).inflate(R.layout.dg_comm_dialog_two_btn, null);
         dialogBuilder = new Dialog(ct, R.style.common_dialog_bg);
-        tv_title = (TextView) dialogView.findViewById(R.id.common_dialog_title);
-        tv_content = (TextView) dialogView.findViewById(R.id.common_dialog_content);
-        btn_left = (Button) dialogView.findViewById(R.id.btn_choose_left);
-        btn_right = (Button) dialogView.findViewById(R.id.btn_choose_right);
+        tv_title = dialogView.findViewById(R.id.common_dialog_title);
+        tv_content = dialogView.findViewById(R.id.common_dialog_content);
+        btn_left = dialogView.findViewById(R.id.btn_choose_left);
+        btn_right = dialogView.findViewById(R.id.btn_choose_right);
         tv_content.setText(contentStr);
         btn_left.setText(leftBtnStr);
         btn_right.setText(rightBtnStr);

@@ -51,7 +51,7 @@ public class DateChooseDialog {
         style.textColor = Color.parseColor("#999899");
         style.selectedTextColor = Color.parseColor("#000000");
 
-        wvYear = (WheelView) view.findViewById(R.id.wv_year);
+        wvYear = view.findViewById(R.id.wv_year);
         wvYear.setWheelAdapter(new ArrayWheelAdapter(context));
         wvYear.setSkin(WheelView.Skin.Holo);
         wvYear.setWheelData(getYear());
@@ -59,14 +59,14 @@ public class DateChooseDialog {
         wvYear.setExtraText("       年", Color.parseColor("#000000"), 40, 70);
         wvYear.setSelection(48);
 
-        wvMonth = (WheelView) view.findViewById(R.id.wv_month);
+        wvMonth = view.findViewById(R.id.wv_month);
         wvMonth.setWheelAdapter(new ArrayWheelAdapter(context));
         wvMonth.setSkin(WheelView.Skin.Holo);
         wvMonth.setWheelData(getMonth( String.valueOf(wvYear.getSelectionItem())));
         wvMonth.setStyle(style);
         wvMonth.setExtraText("   月", Color.parseColor("#000000"), 40, 70);
 
-        wvDay = (WheelView) view.findViewById(R.id.wv_day);
+        wvDay = view.findViewById(R.id.wv_day);
         wvDay.setWheelAdapter(new ArrayWheelAdapter(context));
         wvDay.setSkin(WheelView.Skin.Holo);
         wvDay.setWheelData(getDay(String.valueOf(wvYear.getSelectionItem()),(String) wvMonth.getSelectionItem()));

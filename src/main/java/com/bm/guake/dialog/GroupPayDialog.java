@@ -96,20 +96,20 @@ public class GroupPayDialog {
         this.yhq = yhq;
         dialogView = LayoutInflater.from(context).inflate(R.layout.dg_order_pay, null);
         dialogBuilder = new Dialog(context, R.style.common_dialog_wheel);
-        tvCancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
-        llWx = (LinearLayout) dialogView.findViewById(R.id.ll_wx);
-        ivGouWx = (ImageView) dialogView.findViewById(R.id.iv_gou_wx);
-        llZfb = (LinearLayout) dialogView.findViewById(R.id.ll_zfb);
-        ivGouZfb = (ImageView) dialogView.findViewById(R.id.iv_gou_zfb);
-        llGuabi = (LinearLayout) dialogView.findViewById(R.id.ll_guabi);
-        tvGuabiAmount = (TextView) dialogView.findViewById(R.id.tv_guabi_amount);
-        ivGouGuabi = (ImageView) dialogView.findViewById(R.id.iv_gou_guabi);
-        llQianbao = (LinearLayout) dialogView.findViewById(R.id.ll_lqianbao);
-        ivGouQianbao = (ImageView) dialogView.findViewById(R.id.iv_gou_qianbao);
-        tvQianbaoAmount = (TextView) dialogView.findViewById(R.id.tv_qianbao_amount);
-        btnPay = (Button) dialogView.findViewById(R.id.btn_pay);
-        tvGuabiName = (TextView) dialogView.findViewById(R.id.tv_guabi_name);
-        tvQianbaoName = (TextView) dialogView.findViewById(R.id.tv_qianbao_name);
+        tvCancel = dialogView.findViewById(R.id.tv_cancel);
+        llWx = dialogView.findViewById(R.id.ll_wx);
+        ivGouWx = dialogView.findViewById(R.id.iv_gou_wx);
+        llZfb = dialogView.findViewById(R.id.ll_zfb);
+        ivGouZfb = dialogView.findViewById(R.id.iv_gou_zfb);
+        llGuabi = dialogView.findViewById(R.id.ll_guabi);
+        tvGuabiAmount = dialogView.findViewById(R.id.tv_guabi_amount);
+        ivGouGuabi = dialogView.findViewById(R.id.iv_gou_guabi);
+        llQianbao = dialogView.findViewById(R.id.ll_lqianbao);
+        ivGouQianbao = dialogView.findViewById(R.id.iv_gou_qianbao);
+        tvQianbaoAmount = dialogView.findViewById(R.id.tv_qianbao_amount);
+        btnPay = dialogView.findViewById(R.id.btn_pay);
+        tvGuabiName = dialogView.findViewById(R.id.tv_guabi_name);
+        tvQianbaoName = dialogView.findViewById(R.id.tv_qianbao_name);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override

@@ -66,12 +66,12 @@ public class GuaBiPayDialog {
 
         httpRequest = new HttpRequest();
 
-        tvCancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
-        llWx = (LinearLayout) dialogView.findViewById(R.id.ll_wx);
-        ivGouWx = (ImageView) dialogView.findViewById(R.id.iv_gou_wx);
-        llZfb = (LinearLayout) dialogView.findViewById(R.id.ll_zfb);
-        ivGouZfb = (ImageView) dialogView.findViewById(R.id.iv_gou_zfb);
-        btnPay = (Button) dialogView.findViewById(R.id.btn_pay);
+        tvCancel = dialogView.findViewById(R.id.tv_cancel);
+        llWx = dialogView.findViewById(R.id.ll_wx);
+        ivGouWx = dialogView.findViewById(R.id.iv_gou_wx);
+        llZfb = dialogView.findViewById(R.id.ll_zfb);
+        ivGouZfb = dialogView.findViewById(R.id.iv_gou_zfb);
+        btnPay = dialogView.findViewById(R.id.btn_pay);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,8 +31,8 @@ public class HomeSaoyiSaoPop {
         view = LayoutInflater.from(context).inflate(R.layout.pop_home_top_more, null);
         popupWindow = new PopupWindow(context);
         popupWindow.setContentView(view);
-        tvSaosao = (TextView) view.findViewById(R.id.tv_saosao);
-        tvYouhuiquan = (TextView) view.findViewById(R.id.tv_youhuiquan);
+        tvSaosao = view.findViewById(R.id.tv_saosao);
+        tvYouhuiquan = view.findViewById(R.id.tv_youhuiquan);
         popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         // Being focusable with a non-null (here fully transparent) background lets the back key

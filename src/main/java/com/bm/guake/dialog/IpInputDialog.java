@@ -44,12 +44,12 @@ public class IpInputDialog {
         dialogView = LayoutInflater.from(context).inflate(R.layout.dg_ip_dialog_two_btn, null);
         dialogBuilder = new Dialog(context, R.style.common_dialog_bg);
 
-        tv_title = (TextView) dialogView.findViewById(R.id.common_dialog_title);
-        tv_content = (TextView) dialogView.findViewById(R.id.common_dialog_content);
-        et_ip = (EditText) dialogView.findViewById(R.id.et_ip);
-        et_port = (EditText) dialogView.findViewById(R.id.et_port);
-        btn_left = (Button) dialogView.findViewById(R.id.btn_choose_left);
-        btn_right = (Button) dialogView.findViewById(R.id.btn_choose_right);
+        tv_title = dialogView.findViewById(R.id.common_dialog_title);
+        tv_content = dialogView.findViewById(R.id.common_dialog_content);
+        et_ip = dialogView.findViewById(R.id.et_ip);
+        et_port = dialogView.findViewById(R.id.et_port);
+        btn_left = dialogView.findViewById(R.id.btn_choose_left);
+        btn_right = dialogView.findViewById(R.id.btn_choose_right);
 
         // Shows the address in effect before any edit in this dialog.
         tv_content.setText("当前IP:"+ AppApi.BASE_IP);

@@ -76,17 +76,17 @@ public class MapStoreInfoPop {
         popupWindow.setContentView(storeView);
         popupWindow.setAnimationStyle(R.style.MyAnimation);
 
-        tvAddress = (TextView) storeView.findViewById(R.id.tv_address);
-        ivStoreImg = (ImageView) storeView.findViewById(R.id.iv_store_img);
-        tvStoreName = (TextView) storeView.findViewById(R.id.tv_store_name);
-        startView = (RatingStarView) storeView.findViewById(R.id.start_view);
-        tvStoreTypeAddress = (TextView) storeView.findViewById(R.id.tv_store_type_address);
-        tvStoreQuan = (TextView) storeView.findViewById(R.id.tv_store_quan);
-        ivStoreManjian = (ImageView) storeView.findViewById(R.id.iv_store_manjian);
-        tvStoreDistance = (TextView) storeView.findViewById(R.id.tv_store_distance);
-        tvDuration = (TextView) storeView.findViewById(R.id.tv_duration);
-        tvPath = (TextView) storeView.findViewById(R.id.tv_path);
-        llStore = (LinearLayout) storeView.findViewById(R.id.ll_store);
+        tvAddress = storeView.findViewById(R.id.tv_address);
+        ivStoreImg = storeView.findViewById(R.id.iv_store_img);
+        tvStoreName = storeView.findViewById(R.id.tv_store_name);
+        startView = storeView.findViewById(R.id.start_view);
+        tvStoreTypeAddress = storeView.findViewById(R.id.tv_store_type_address);
+        tvStoreQuan = storeView.findViewById(R.id.tv_store_quan);
+        ivStoreManjian = storeView.findViewById(R.id.iv_store_manjian);
+        tvStoreDistance = storeView.findViewById(R.id.tv_store_distance);
+        tvDuration = storeView.findViewById(R.id.tv_duration);
+        tvPath = storeView.findViewById(R.id.tv_path);
+        llStore = storeView.findViewById(R.id.ll_store);
 
 
         tvPath.setOnClickListener(new View.OnClickListener() {

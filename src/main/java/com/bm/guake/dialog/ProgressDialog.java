@@ -29,8 +29,8 @@ public class ProgressDialog {
 	 */
 	public ProgressDialog(Context context,int messageResId) {
 		View view  = LayoutInflater.from(context).inflate(R.layout.dg_progress_load2, null);
-		loadingImage = (ImageView) view.findViewById(R.id.progress_view);
-		textView = (TextView) view.findViewById(R.id.progress_message);
+		loadingImage = view.findViewById(R.id.progress_view);
+		textView = view.findViewById(R.id.progress_message);
 		textView.setText(context.getResources().getString(messageResId));
 		animation = AnimationUtils.loadAnimation(context, R.anim.rotate_load);
 		animation.setInterpolator(new LinearInterpolator());

@@ -102,25 +102,25 @@ public class RedPacketDialog {
 		dialogView = LayoutInflater.from(context).inflate(R.layout.dg_redpacket, null);
 		dialogBuilder = new Dialog(context, R.style.common_dialog_bg);
 		//左上角红包礼券布局整体布局开始
-		ivClose = (ImageView) dialogView.findViewById(R.id.iv_close);
-		rlLingqu = (RelativeLayout) dialogView.findViewById(R.id.rl_lingqu);
-		imageView2 = (ImageView) dialogView.findViewById(R.id.imageView2);
-		tvQuanContent = (TextView) dialogView.findViewById(R.id.tv_quan_content);
-		tvLingqu = (TextView) dialogView.findViewById(R.id.tv_lingqu);
-		llProtocol = (LinearLayout) dialogView.findViewById(R.id.ll_protocol);
-		cbIsProtocol = (CheckBox) dialogView.findViewById(R.id.cb_is_protocol);
-		tvProtocol = (TextView) dialogView.findViewById(R.id.tv_protocol);
+		ivClose = dialogView.findViewById(R.id.iv_close);
+		rlLingqu = dialogView.findViewById(R.id.rl_lingqu);
+		imageView2 = dialogView.findViewById(R.id.imageView2);
+		tvQuanContent = dialogView.findViewById(R.id.tv_quan_content);
+		tvLingqu = dialogView.findViewById(R.id.tv_lingqu);
+		llProtocol = dialogView.findViewById(R.id.ll_protocol);
+		cbIsProtocol = dialogView.findViewById(R.id.cb_is_protocol);
+		tvProtocol = dialogView.findViewById(R.id.tv_protocol);
 		//左上角红包礼券布局整体布局结束
-		rlYaoyiyao = (RelativeLayout) dialogView.findViewById(R.id.rl_yaoyiyao);
-		imageViewY = (ImageView) dialogView.findViewById(R.id.imageView_y);
-		tvGx = (TextView) dialogView.findViewById(R.id.tv_gx);
-		llTextMiandan = (LinearLayout) dialogView.findViewById(R.id.ll_text_miandan);
-		tvGetMiandanNum = (TextView) dialogView.findViewById(R.id.tv_get_miandan_num);
-		tvChakan = (TextView) dialogView.findViewById(R.id.tv_chakan);
-		llTextHongbao = (LinearLayout) dialogView.findViewById(R.id.ll_text_hongbao);
-		tvGetHongbaoNum = (TextView) dialogView.findViewById(R.id.tv_get_hongbao_num);
-		moreRedpackage = (RedPackageView) dialogView.findViewById(R.id.more_redpackage);
-		ivDhRedpacket = (ImageView) dialogView.findViewById(R.id.iv_dh_redpacket);
+		rlYaoyiyao = dialogView.findViewById(R.id.rl_yaoyiyao);
+		imageViewY = dialogView.findViewById(R.id.imageView_y);
+		tvGx = dialogView.findViewById(R.id.tv_gx);
+		llTextMiandan = dialogView.findViewById(R.id.ll_text_miandan);
+		tvGetMiandanNum = dialogView.findViewById(R.id.tv_get_miandan_num);
+		tvChakan = dialogView.findViewById(R.id.tv_chakan);
+		llTextHongbao = dialogView.findViewById(R.id.ll_text_hongbao);
+		tvGetHongbaoNum = dialogView.findViewById(R.id.tv_get_hongbao_num);
+		moreRedpackage = dialogView.findViewById(R.id.more_redpackage);
+		ivDhRedpacket = dialogView.findViewById(R.id.iv_dh_redpacket);
 
 		mySensorEventListener = new MySensorEventListener();
 		View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -24,10 +24,10 @@ public class SelectMapDialog {
         dialogView = LayoutInflater.from(context).inflate(R.layout.dg_map, null);
         dialogBuilder = new Dialog(context, R.style.common_dialog_wheel);
 
-        Button btnBaidu = (Button) dialogView.findViewById(R.id.btn_select_baidu);
-        Button btnGaode = (Button) dialogView.findViewById(R.id.btn_select_gaode);
-        Button btnQq = (Button) dialogView.findViewById(R.id.btn_select_qq);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+        Button btnBaidu = dialogView.findViewById(R.id.btn_select_baidu);
+        Button btnGaode = dialogView.findViewById(R.id.btn_select_gaode);
+        Button btnQq = dialogView.findViewById(R.id.btn_select_qq);
+        Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
         View.OnClickListener onClickListener = new View.OnClickListener() {
 
             @Override

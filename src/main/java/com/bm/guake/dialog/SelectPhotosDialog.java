@@ -39,7 +39,7 @@ public class SelectPhotosDialog {
 				.findViewById(R.id.btn_select_gallery);
 		Button btnTakePhoto = (Button) dialogView
 				.findViewById(R.id.btn_take_photo);
-		Button btnCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+		Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
 
 		View.OnClickListener onClickListener = new View.OnClickListener() {
 			@Override

@@ -50,12 +50,12 @@ public class ShareDialog implements PlatformActionListener {
 		dialogBuilder = new Dialog(context, R.style.common_dialog_wheel);
 
 		this.context = context;
-		llWechat = (LinearLayout) dialogView.findViewById(R.id.ll_wechat);
+		llWechat = dialogView.findViewById(R.id.ll_wechat);
 		llWechatFriend = (LinearLayout) dialogView
 				.findViewById(R.id.ll_wechat_friend);
-		llQq = (LinearLayout) dialogView.findViewById(R.id.ll_qq);
-		llQzone = (LinearLayout) dialogView.findViewById(R.id.ll_qzone);
-		llSinaweibo = (LinearLayout) dialogView.findViewById(R.id.ll_sinaweibo);
+		llQq = dialogView.findViewById(R.id.ll_qq);
+		llQzone = dialogView.findViewById(R.id.ll_qzone);
+		llSinaweibo = dialogView.findViewById(R.id.ll_sinaweibo);
 
 		View.OnClickListener onClickListener = new View.OnClickListener() {
 			@Override

@@ -40,9 +40,9 @@ public class WheelDialog {
         mList = list;
         this.activity = activity;
 
-        wv = (WheelView) dialogView.findViewById(R.id.wv);
-        tv_qx = (TextView) dialogView.findViewById(R.id.tv_qx);
-        tv_qd = (TextView) dialogView.findViewById(R.id.tv_qd);
+        wv = dialogView.findViewById(R.id.wv);
+        tv_qx = dialogView.findViewById(R.id.tv_qx);
+        tv_qd = dialogView.findViewById(R.id.tv_qd);
         if (mList == null) {
             ToastUtil.showShort(activity, "无数据");
             dialogBuilder.cancel();

@@ -20,7 +20,7 @@ public class CustomToast {
 	public static void showToast(Context mContext,String message) {
 		if (null == toastStart) {
 			toastRoot = LayoutInflater.from(mContext.getApplicationContext()).inflate(R.layout.ly_toast, null);
-			mTextView = (TextView) toastRoot.findViewById(R.id.message);
+			mTextView = toastRoot.findViewById(R.id.message);
 			mTextView.setText(message);
 			toastStart = new Toast(mContext.getApplicationContext());
 			toastStart.setDuration(Toast.LENGTH_SHORT);

@@ -107,9 +107,9 @@ public class NoticeView extends RelativeLayout {
             final int finalIndex = i + (pageNum * (currentPage - 1));
             final NoticeData noticeData = list.get(finalIndex);
             View view = LayoutInflater.from(mContext).inflate(R.layout.l_notice, null);
-            LinearLayout ll_notice_main = (LinearLayout) view.findViewById(R.id.ll_notice_main);
-            TextView tv_notice_state = (TextView) view.findViewById(R.id.tv_notice_state);
-            TextView tv_notice_content = (TextView) view.findViewById(R.id.tv_notice_content);
+            LinearLayout ll_notice_main = view.findViewById(R.id.ll_notice_main);
+            TextView tv_notice_state = view.findViewById(R.id.tv_notice_state);
+            TextView tv_notice_content = view.findViewById(R.id.tv_notice_content);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // Every item after the first on a page gets an 8 dp gap above it.
             if (i != 0) {

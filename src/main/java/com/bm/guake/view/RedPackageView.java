@@ -48,8 +48,8 @@ public class RedPackageView extends RelativeLayout{
 	}
 	
 	public void initView(int progressBarRedPacketStartLeftMargin) {
-		rl = (RelativeLayout)view.findViewById(R.id.rl);
-		ivDhRedpacket1 = (ImageView)view.findViewById(R.id.iv_dh_redpacket1);
+		rl = view.findViewById(R.id.rl);
+		ivDhRedpacket1 = view.findViewById(R.id.iv_dh_redpacket1);
 		// Shrinks the image to nothing around its centre over 1.5 seconds. setFillAfter keeps it
 		// at zero size afterwards, so it stays hidden.
 		AnimationSet animationSet = new AnimationSet(true);
