@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private String citycode = "";
 
     //初始化定位城市
-    private int i = 0;
+    private int locatedCityCount = 0;
 
     @Override
     public void setLayout() {
@@ -253,8 +253,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void eventBusMsg(AMapLocation data) {
         // The counter lets only the first event with a non-empty city through, and none after a
         // city was picked, so location events never replace the city or a city the user picked.
-        if (data != null && !TextUtils.isEmpty(data.getCity()) && i == 0 && citySelectBean.getCityId() == null) {
-            i++;
+        if (data != null && !TextUtils.isEmpty(data.getCity()) && locatedCityCount == 0 && citySelectBean.getCityId() == null) {
+            locatedCityCount++;
             citySelectBean = new CitySelectBean();
             citySelectBean.setCityName(data.getCity());
             citySelectBean.setLatitude(data.getLatitude() + "");
@@ -354,9 +354,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(StoreDetailActivity_two.class, bundle);
                 } else if (listBanner.get(position).getLinkType().equals("1") && !TextUtils.isEmpty(listBanner.get(position).getH5Url())) {
                     //跳转H5
-                    Bundle b = new Bundle();
-                    b.putString("H5", listBanner.get(position).getH5Url());
-                    startActivity(WebviewActivity.class, b);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("H5", listBanner.get(position).getH5Url());
+                    startActivity(WebviewActivity.class, bundle);
                 }
             }
         });
@@ -369,11 +369,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * @param listClasslify
      */
     private void initClass(final List<CategorysJSONArrayBean> listClasslify) {
-        CategorysJSONArrayBean b = new CategorysJSONArrayBean();
-        b.setCategoryName("全部");
+        CategorysJSONArrayBean allEntry = new CategorysJSONArrayBean();
+        allEntry.setCategoryName("全部");
         // The "全部" entry is appended to the list passed in, so it always shows as the last grid
         // cell.
-        listClasslify.add(b);
+        listClasslify.add(allEntry);
         HomeClassAdapter adapter = new HomeClassAdapter(getActivity(), listClasslify, R.layout.item_home_classify);
         myGridviewClass.setAdapter(adapter);
         myGridviewClass.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -433,16 +433,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void tiClick(View view, final HomeDataBean.FeaturedFirstJSONArrayBean o) {
+    private void tiClick(View view, final HomeDataBean.FeaturedFirstJSONArrayBean featured) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same link rules as the banner: type "0" needs a shopId and type "1" needs an H5
                 // address.
-                if (o.getLinkType().equals("0") && !TextUtils.isEmpty(o.getShopId())) {
+                if (featured.getLinkType().equals("0") && !TextUtils.isEmpty(featured.getShopId())) {
                     //跳转门店
                     Bundle bundle = new Bundle();
-                    bundle.putString("shopId", o.getShopId());
+                    bundle.putString("shopId", featured.getShopId());
                     if (longitude != null && latitude != null) {
                         bundle.putString("longitudeApp", longitude);
                         bundle.putString("latitudeApp", latitude);
@@ -451,11 +451,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         bundle.putString("latitudeApp", citySelectBean.getLatitude());
                     }
                     startActivity(StoreDetailActivity_two.class, bundle);
-                } else if (o.getLinkType().equals("1") && !TextUtils.isEmpty(o.getH5Url())) {
+                } else if (featured.getLinkType().equals("1") && !TextUtils.isEmpty(featured.getH5Url())) {
                     //跳转H5
-                    Bundle b = new Bundle();
-                    b.putString("H5", o.getH5Url());
-                    startActivity(WebviewActivity.class, b);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("H5", featured.getH5Url());
+                    startActivity(WebviewActivity.class, bundle);
                 }
             }
         });
