@@ -71,7 +71,7 @@ public class MyCouponFragment extends BaseFragment {
     /**
      * The adapter is created once; after that the same list is handed back to refreshData.
      */
-    private void initDX() {
+    private void initCoupon() {
         if (adapter == null) {
             adapter = new MyCouponAdapter(getActivity(), list, R.layout.item_my_coupon);
             listview.setAdapter(adapter);
@@ -98,7 +98,7 @@ public class MyCouponFragment extends BaseFragment {
                 }
                 if (couponListBean.getLuckyCouponList() != null && couponListBean.getLuckyCouponList().size() > 0) {
                     list.addAll(couponListBean.getLuckyCouponList());
-                    initDX();
+                    initCoupon();
                 } else {
                     // Rows already shown mean the end was reached. No rows at all shows the empty
                     // view instead.
@@ -108,7 +108,7 @@ public class MyCouponFragment extends BaseFragment {
                         noDataLy.setVisibility(View.VISIBLE);
                     }
                 }
-                initDX();
+                initCoupon();
                 // Both are finished because either a refresh or a load-more may have started this
                 // request.
                 pullRefreshView.finishRefresh();
