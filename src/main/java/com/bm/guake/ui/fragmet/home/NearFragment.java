@@ -260,7 +260,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener {
         tabList.add(listClasslify.get(1).getCategoryExplain());
         tabList.add(listClasslify.get(2).getCategoryExplain());
         tabList.add(listClasslify.get(3).getCategoryExplain());
-        myTabClass.setTabMode(1);//设置tab模式
+        myTabClass.setTabMode(XTabLayout.MODE_FIXED);//设置tab模式
         myTabClass.addTab(myTabClass.newTab().setText(tabList.get(0)));
         myTabClass.addTab(myTabClass.newTab().setText(tabList.get(1)));
         myTabClass.addTab(myTabClass.newTab().setText(tabList.get(2)));
