@@ -110,8 +110,8 @@ public class SetMealDetailFragment extends BaseFragment implements View.OnClickL
      */
     private void initImgList(
             final List<String> imgs) {
-        SetMealDeatilImgAdapter groupSingleJSONArrayAdapter = new SetMealDeatilImgAdapter(getActivity(), imgs, R.layout.item_setmeal_detail_img);
-        myGridviewImg.setAdapter(groupSingleJSONArrayAdapter);
+        SetMealDeatilImgAdapter imgAdapter = new SetMealDeatilImgAdapter(getActivity(), imgs, R.layout.item_setmeal_detail_img);
+        myGridviewImg.setAdapter(imgAdapter);
         myGridviewImg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
