@@ -61,17 +61,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void setupView() {
-        rl_public_titleBar = (RelativeLayout) findViewById(R.id.rl_public_titleBar);
-        ll_public_titleBar_finish = (LinearLayout) findViewById(R.id.ll_public_titleBar_finish);
-        tv_public_titleBar_finish = (TextView) findViewById(R.id.tv_public_titleBar_finish);
+        rl_public_titleBar = findViewById(R.id.rl_public_titleBar);
+        ll_public_titleBar_finish = findViewById(R.id.ll_public_titleBar_finish);
+        tv_public_titleBar_finish = findViewById(R.id.tv_public_titleBar_finish);
         // The back button is shown by default. setBackGone_NoEnabled hides it and disables it.
         ll_public_titleBar_finish.setVisibility(View.VISIBLE);
-        iv_public_titleBar_left = (ImageView) findViewById(R.id.iv_public_titleBar_left);
-        tv_public_titleBar_title = (TextView) findViewById(R.id.tv_public_titleBar_title);
-        ll_public_titleBar_right = (LinearLayout) findViewById(R.id.ll_public_titleBar_right);
-        iv_public_titleBar_right = (ImageView) findViewById(R.id.iv_public_titleBar_right);
-        tv_public_titleBar_right = (TextView) findViewById(R.id.tv_public_titleBar_right);
-        ll_base_content = (LinearLayout) findViewById(R.id.ll_base_content);
+        iv_public_titleBar_left = findViewById(R.id.iv_public_titleBar_left);
+        tv_public_titleBar_title = findViewById(R.id.tv_public_titleBar_title);
+        ll_public_titleBar_right = findViewById(R.id.ll_public_titleBar_right);
+        iv_public_titleBar_right = findViewById(R.id.iv_public_titleBar_right);
+        tv_public_titleBar_right = findViewById(R.id.tv_public_titleBar_right);
+        ll_base_content = findViewById(R.id.ll_base_content);
         ll_public_titleBar_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

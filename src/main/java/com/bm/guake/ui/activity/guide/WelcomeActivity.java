@@ -58,8 +58,8 @@ public class WelcomeActivity extends FragmentActivity {
     }
 
     public void init() {
-        mViewPager = (ViewPager) findViewById(R.id.vp_guide);
-        iv_welcome = (ImageView) findViewById(R.id.iv_welcome);
+        mViewPager = findViewById(R.id.vp_guide);
+        iv_welcome = findViewById(R.id.iv_welcome);
         // A missing key defaults to true, so a fresh install counts as a first launch. The cast
         // expects a Boolean to have been stored under this key.
         isFirstLaunch = (Boolean) FileSharedUtil.get(this, KEY_FIRST_LAUNCH, true);

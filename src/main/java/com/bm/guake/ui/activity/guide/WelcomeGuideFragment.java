@@ -37,7 +37,7 @@ public class WelcomeGuideFragment extends Fragment {
         if (resID != 0)
             v.setBackgroundResource(resID);
         if (isEnd) {
-            Button tv_welcome = (Button) v.findViewById(R.id.tv_welcome);
+            Button tv_welcome = v.findViewById(R.id.tv_welcome);
             tv_welcome.setVisibility(View.VISIBLE);
             tv_welcome.setOnClickListener(new View.OnClickListener() {
                 @Override

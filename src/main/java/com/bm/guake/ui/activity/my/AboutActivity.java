@@ -34,9 +34,9 @@ public class AboutActivity extends BaseActivity{
     public void initViews() {
         setContentLayout(R.layout.ac_about);
         tv_public_titleBar_title.setText("关于呱客");
-        tvCurrentVersion = (TextView) findViewById(R.id.tv_current_version);
-        tvNewVersion = (TextView) findViewById(R.id.tv_new_version);
-        tvUpdata = (TextView) findViewById(R.id.tv_updata);
+        tvCurrentVersion = findViewById(R.id.tv_current_version);
+        tvNewVersion = findViewById(R.id.tv_new_version);
+        tvUpdata = findViewById(R.id.tv_updata);
 
         tvUpdata.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,9 +31,9 @@ public class BusinessesActivity extends BaseActivity implements View.OnClickList
     public void initViews() {
         setContentLayout(R.layout.ac_businesses);
         setTitle("商家入驻");
-        btnApply = (Button) findViewById(R.id.btn_apply);
-        llTs = (LinearLayout) findViewById(R.id.ll_ts);
-        tvTs = (TextView) findViewById(R.id.tv_ts);
+        btnApply = findViewById(R.id.btn_apply);
+        llTs = findViewById(R.id.ll_ts);
+        tvTs = findViewById(R.id.tv_ts);
         btnApply.setOnClickListener(this);
     }
 

@@ -66,18 +66,18 @@ public class BusinessesMapActivity extends AppCompatActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_businesses_map);
-        mapView = (MapView) findViewById(R.id.map_view);
+        mapView = findViewById(R.id.map_view);
         // The map needs every lifecycle call forwarded: onCreate here, plus the resume, pause,
         // save and destroy overrides below.
         mapView.onCreate(savedInstanceState);
 
-        ivPublicTitleBarLeft = (ImageView) findViewById(R.id.iv_public_titleBar_left);
-        tvPublicTitleBarRight = (TextView) findViewById(R.id.tv_public_titleBar_right);
+        ivPublicTitleBarLeft = findViewById(R.id.iv_public_titleBar_left);
+        tvPublicTitleBarRight = findViewById(R.id.tv_public_titleBar_right);
 
-        tvPoi = (TextView) findViewById(R.id.tv_poi);
-        tvGou = (ImageView) findViewById(R.id.tv_gou);
-        llMyPoi = (LinearLayout) findViewById(R.id.ll_my_poi);
-        myListview = (MyListView) findViewById(R.id.my_listview);
+        tvPoi = findViewById(R.id.tv_poi);
+        tvGou = findViewById(R.id.tv_gou);
+        llMyPoi = findViewById(R.id.ll_my_poi);
+        myListview = findViewById(R.id.my_listview);
 
         ivPublicTitleBarLeft.setOnClickListener(this);
         tvPublicTitleBarRight.setOnClickListener(this);

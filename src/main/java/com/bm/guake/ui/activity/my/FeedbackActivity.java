@@ -44,11 +44,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void initViews() {
         setContentLayout(R.layout.ac_feedback);
         setTitle("意见建议");
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         iv_public_titleBar_right.setVisibility(View.VISIBLE);
         iv_public_titleBar_right.setImageResource(R.mipmap.ic_feedback_xie);
-        pullRefreshView = (SmartRefreshLayout) findViewById(R.id.pull_refresh_view);
-        noDataLy = (EmptyLayout) findViewById(R.id.no_data_ly);
+        pullRefreshView = findViewById(R.id.pull_refresh_view);
+        noDataLy = findViewById(R.id.no_data_ly);
         iv_public_titleBar_right.setOnClickListener(this);
     }
 

@@ -51,11 +51,11 @@ public class MyDiscountsActivity extends BaseActivity implements View.OnClickLis
         setTitle("我的优惠");
         tv_public_titleBar_right.setVisibility(View.VISIBLE);
         tv_public_titleBar_right.setText("说明");
-        tabs = (XTabLayout) findViewById(R.id.tabs);
-        mViewPager = (ViewPager) findViewById(R.id.vp_view);
-        tvQueueTotal = (TextView) findViewById(R.id.tv_queue_total);
-        tvQueueMiandan = (TextView) findViewById(R.id.tv_queue_miandan);
-        tvQueueXingyun = (TextView) findViewById(R.id.tv_queue_xingyun);
+        tabs = findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.vp_view);
+        tvQueueTotal = findViewById(R.id.tv_queue_total);
+        tvQueueMiandan = findViewById(R.id.tv_queue_miandan);
+        tvQueueXingyun = findViewById(R.id.tv_queue_xingyun);
         tv_public_titleBar_right.setOnClickListener(this);
     }
 

@@ -35,8 +35,8 @@ public class MyFansActivity extends BaseActivity {
     public void initViews() {
         setContentLayout(R.layout.ac_my_fans);
         setTitle("我的粉丝");
-        tabs = (XTabLayout) findViewById(R.id.tabs);
-        mViewPager = (ViewPager) findViewById(R.id.vp_view);
+        tabs = findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.vp_view);
     }
 
     @Override

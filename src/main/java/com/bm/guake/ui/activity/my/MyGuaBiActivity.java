@@ -51,12 +51,12 @@ public class MyGuaBiActivity extends BaseActivity implements View.OnClickListene
         setTitle("我的呱币");
         tv_public_titleBar_right.setVisibility(View.VISIBLE);
         tv_public_titleBar_right.setText("说明");
-        tvGuabiBalance = (TextView) findViewById(R.id.tv_guabi_balance);
-        tvChongzhi = (TextView) findViewById(R.id.tv_chongzhi);
-        myGridviewPrice = (MyGridView) findViewById(R.id.my_gridview_price);
-        listviewGuabiJl = (MyListView) findViewById(R.id.listview_guabi_jl);
-        tvDiscountsRatio = (TextView) findViewById(R.id.tv_discounts_ratio);
-        pullRefreshView = (SmartRefreshLayout) findViewById(R.id.pull_refresh_view);
+        tvGuabiBalance = findViewById(R.id.tv_guabi_balance);
+        tvChongzhi = findViewById(R.id.tv_chongzhi);
+        myGridviewPrice = findViewById(R.id.my_gridview_price);
+        listviewGuabiJl = findViewById(R.id.listview_guabi_jl);
+        tvDiscountsRatio = findViewById(R.id.tv_discounts_ratio);
+        pullRefreshView = findViewById(R.id.pull_refresh_view);
         // Focus is parked on the title so the page opens with no other view focused.
         tv_public_titleBar_title.setFocusable(true);
         tv_public_titleBar_title.setFocusableInTouchMode(true);

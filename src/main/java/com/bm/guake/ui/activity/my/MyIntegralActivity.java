@@ -42,11 +42,11 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
         setTitle("我的积分");
         tv_public_titleBar_right.setVisibility(View.VISIBLE);
         tv_public_titleBar_right.setText("说明");
-        tvChaJf = (TextView) findViewById(R.id.tv_cha_jf);
-        tvIntegralBalance = (TextView) findViewById(R.id.tv_integral_balance);
-        tvIntegralTotal = (TextView) findViewById(R.id.tv_integral_total);
-        listviewIntegral = (MyListView) findViewById(R.id.listview_integral);
-        pullRefreshView = (SmartRefreshLayout) findViewById(R.id.pull_refresh_view);
+        tvChaJf = findViewById(R.id.tv_cha_jf);
+        tvIntegralBalance = findViewById(R.id.tv_integral_balance);
+        tvIntegralTotal = findViewById(R.id.tv_integral_total);
+        listviewIntegral = findViewById(R.id.listview_integral);
+        pullRefreshView = findViewById(R.id.pull_refresh_view);
         // Focus is parked on the title so the page opens with no other view focused.
         tv_public_titleBar_title.setFocusable(true);
         tv_public_titleBar_title.setFocusableInTouchMode(true);

@@ -29,8 +29,8 @@ public class MyMsgActivity extends BaseActivity {
         setContentLayout(R.layout.ac_my_msg);
         setTitle("消息中心");
 
-        tabs = (XTabLayout) findViewById(R.id.tabs);
-        mViewPager=(ViewPager)findViewById(R.id.vp_view);
+        tabs = findViewById(R.id.tabs);
+        mViewPager= findViewById(R.id.vp_view);
     }
 
     @Override

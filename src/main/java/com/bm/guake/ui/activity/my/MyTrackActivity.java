@@ -50,9 +50,9 @@ public class MyTrackActivity extends BaseActivity implements View.OnClickListene
         setContentLayout(R.layout.ac_my_collect);
         setTitle("历史足迹");
 
-        listviewStore = (ListView) findViewById(R.id.listview_store);
-        pullRefreshView = (SmartRefreshLayout) findViewById(R.id.pull_refresh_view);
-        noDataLy = (EmptyLayout) findViewById(R.id.no_data_ly);
+        listviewStore = findViewById(R.id.listview_store);
+        pullRefreshView = findViewById(R.id.pull_refresh_view);
+        noDataLy = findViewById(R.id.no_data_ly);
     }
 
     @Override

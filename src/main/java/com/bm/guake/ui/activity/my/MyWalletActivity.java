@@ -55,14 +55,14 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         setContentLayout(R.layout.ac_my_wallet);
         setTitleBarVisibility(View.GONE);
 
-        tvMoreMingxi = (TextView)findViewById(R.id.tv_more_mingxi);
-        tvWalletBalance = (TextView)findViewById(R.id.tv_wallet_balance);
-        tvWalletTotal = (TextView)findViewById(R.id.tv_wallet_total);
-        btnTixian = (Button)findViewById(R.id.btn_tixian);
-        listviewJiaoyi = (MyListView)findViewById(R.id.listview_jiaoyi);
-        ivBack = (ImageView)findViewById(R.id.iv_back);
-        llCustomChart = (LinearLayout)findViewById(R.id.ll_custom_chart);
-        pullRefreshView = (SmartRefreshLayout)findViewById(R.id.pull_refresh_view);
+        tvMoreMingxi = findViewById(R.id.tv_more_mingxi);
+        tvWalletBalance = findViewById(R.id.tv_wallet_balance);
+        tvWalletTotal = findViewById(R.id.tv_wallet_total);
+        btnTixian = findViewById(R.id.btn_tixian);
+        listviewJiaoyi = findViewById(R.id.listview_jiaoyi);
+        ivBack = findViewById(R.id.iv_back);
+        llCustomChart = findViewById(R.id.ll_custom_chart);
+        pullRefreshView = findViewById(R.id.pull_refresh_view);
         // Pull-to-refresh is off. After the first load, page only grows through load-more, and a
         // chart reload does not reset the transaction list.
         pullRefreshView.setEnableRefresh(false);

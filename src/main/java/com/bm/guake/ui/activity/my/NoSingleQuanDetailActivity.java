@@ -40,9 +40,9 @@ public class NoSingleQuanDetailActivity extends BaseActivity {
         setContentLayout(R.layout.ac_no_single_quan_detail);
         setTitle("免单券详情");
 
-        tvAmount = (TextView)findViewById(R.id.tv_amount);
-        listview = (MyListView)findViewById(R.id.listview);
-        pullRefreshView = (SmartRefreshLayout)findViewById(R.id.pull_refresh_view);
+        tvAmount = findViewById(R.id.tv_amount);
+        listview = findViewById(R.id.listview);
+        pullRefreshView = findViewById(R.id.pull_refresh_view);
     }
 
     @Override

@@ -30,10 +30,10 @@ public class PartTimeApplyActivity extends BaseActivity implements View.OnClickL
         setContentLayout(R.layout.ac_part_time_apply);
         setTitle("兼职申请");
 
-        tvJifen = (TextView) findViewById(R.id.tv_jifen);
-        tvState = (TextView) findViewById(R.id.tv_state);
-        tvShouyiContent = (TextView) findViewById(R.id.tv_shouyi_content);
-        btnApply = (Button) findViewById(R.id.btn_apply);
+        tvJifen = findViewById(R.id.tv_jifen);
+        tvState = findViewById(R.id.tv_state);
+        tvShouyiContent = findViewById(R.id.tv_shouyi_content);
+        btnApply = findViewById(R.id.btn_apply);
 
         btnApply.setOnClickListener(this);
     }

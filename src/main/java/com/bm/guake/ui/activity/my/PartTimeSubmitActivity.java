@@ -69,14 +69,14 @@ public class PartTimeSubmitActivity extends BaseActivity implements View.OnClick
         setContentLayout(R.layout.ac_part_time_submit);
         setTitle("提交申请");
 
-        etName = (EditText) findViewById(R.id.et_name);
-        etIdCard = (EditText) findViewById(R.id.et_id_card);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        ivImgZheng = (ImageView) findViewById(R.id.iv_img_zheng);
-        ivImgFan = (ImageView) findViewById(R.id.iv_img_fan);
-        btnTj = (Button) findViewById(R.id.btn_tj);
-        cbIsProtocol = (CheckBox) findViewById(R.id.cb_is_protocol);
-        tvProtocol = (TextView) findViewById(R.id.tv_protocol);
+        etName = findViewById(R.id.et_name);
+        etIdCard = findViewById(R.id.et_id_card);
+        etPhone = findViewById(R.id.et_phone);
+        ivImgZheng = findViewById(R.id.iv_img_zheng);
+        ivImgFan = findViewById(R.id.iv_img_fan);
+        btnTj = findViewById(R.id.btn_tj);
+        cbIsProtocol = findViewById(R.id.cb_is_protocol);
+        tvProtocol = findViewById(R.id.tv_protocol);
 
         tvProtocol.setOnClickListener(this);
         btnTj.setOnClickListener(this);

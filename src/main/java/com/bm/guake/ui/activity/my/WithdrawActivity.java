@@ -54,12 +54,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         setContentLayout(R.layout.ac_withdraw);
         setTitle("申请提现");
 
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
-        tvStoreName = (TextView) findViewById(R.id.tv_store_name);
-        etTxAmount = (EditText) findViewById(R.id.et_tx_amount);
-        cbAllWithdraw = (CheckBox) findViewById(R.id.cb_all_withdraw);
-        llLoginVerifyCode = (LinearLayout) findViewById(R.id.ll_login_verifyCode);
-        btnWithdraw = (Button) findViewById(R.id.btn_withdraw);
+        tvBalance = findViewById(R.id.tv_balance);
+        tvStoreName = findViewById(R.id.tv_store_name);
+        etTxAmount = findViewById(R.id.et_tx_amount);
+        cbAllWithdraw = findViewById(R.id.cb_all_withdraw);
+        llLoginVerifyCode = findViewById(R.id.ll_login_verifyCode);
+        btnWithdraw = findViewById(R.id.btn_withdraw);
 
         btnWithdraw.setOnClickListener(this);
     }

@@ -31,9 +31,9 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
         setContentLayout(R.layout.ac_set_bank_card);
         setTitle("银行卡管理");
 
-        tvBankNo = (TextView) findViewById(R.id.tv_bank_no);
-        tvBankName = (TextView) findViewById(R.id.tv_bank_name);
-        llCard = (LinearLayout) findViewById(R.id.ll_card);
+        tvBankNo = findViewById(R.id.tv_bank_no);
+        tvBankName = findViewById(R.id.tv_bank_name);
+        llCard = findViewById(R.id.ll_card);
 
         tv_public_titleBar_right.setOnClickListener(this);
     }

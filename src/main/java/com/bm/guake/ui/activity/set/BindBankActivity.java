@@ -44,13 +44,13 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         setContentLayout(R.layout.ac_set_bind_bank);
         setTitle("绑定银行卡");
 
-        etBankCode = (EditText) findViewById(R.id.et_bank_code);
-        etName = (EditText) findViewById(R.id.et_name);
-        etIdCard = (EditText) findViewById(R.id.et_id_card);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        tvBankInfo = (TextView) findViewById(R.id.tv_bank_info);
-        btnBind = (Button) findViewById(R.id.btn_bind);
-        etKhh = (EditText) findViewById(R.id.et_khh);
+        etBankCode = findViewById(R.id.et_bank_code);
+        etName = findViewById(R.id.et_name);
+        etIdCard = findViewById(R.id.et_id_card);
+        etPhone = findViewById(R.id.et_phone);
+        tvBankInfo = findViewById(R.id.tv_bank_info);
+        btnBind = findViewById(R.id.btn_bind);
+        etKhh = findViewById(R.id.et_khh);
 
         btnBind.setOnClickListener(this);
     }

@@ -42,10 +42,10 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
         setContentLayout(R.layout.ac_login_bind);
         setTitle("一键登录绑定");
 
-        rlWeixinBind = (RelativeLayout) findViewById(R.id.rl_weixin_bind);
-        tvWeixinBindState = (TextView) findViewById(R.id.tv_weixin_bind_state);
-        rlQqBind = (RelativeLayout) findViewById(R.id.rl_qq_bind);
-        tvQqBindState = (TextView) findViewById(R.id.tv_qq_bind_state);
+        rlWeixinBind = findViewById(R.id.rl_weixin_bind);
+        tvWeixinBindState = findViewById(R.id.tv_weixin_bind_state);
+        rlQqBind = findViewById(R.id.rl_qq_bind);
+        tvQqBindState = findViewById(R.id.tv_qq_bind_state);
 
         rlWeixinBind.setOnClickListener(this);
         rlQqBind.setOnClickListener(this);

@@ -42,13 +42,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         setContentLayout(R.layout.ac_my_info);
         setTitle("个人信息");
 
-        rlTx = (RelativeLayout) findViewById(R.id.rl_tx);
-        ivTx = (ImageView) findViewById(R.id.iv_tx);
-        rlUsername = (RelativeLayout) findViewById(R.id.rl_username);
-        tvUsername = (TextView) findViewById(R.id.tv_username);
-        rlShengri = (RelativeLayout) findViewById(R.id.rl_shengri);
-        tvShengri = (TextView) findViewById(R.id.tv_shengri);
-        rlUserErweima = (RelativeLayout) findViewById(R.id.rl_user_erweima);
+        rlTx = findViewById(R.id.rl_tx);
+        ivTx = findViewById(R.id.iv_tx);
+        rlUsername = findViewById(R.id.rl_username);
+        tvUsername = findViewById(R.id.tv_username);
+        rlShengri = findViewById(R.id.rl_shengri);
+        tvShengri = findViewById(R.id.tv_shengri);
+        rlUserErweima = findViewById(R.id.rl_user_erweima);
 
         rlTx.setOnClickListener(this);
         rlUsername.setOnClickListener(this);

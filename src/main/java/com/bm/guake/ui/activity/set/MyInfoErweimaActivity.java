@@ -36,10 +36,10 @@ public class MyInfoErweimaActivity extends BaseActivity {
         setContentLayout(R.layout.ac_my_info_erweima);
         setTitle("我的二维码");
 
-        ivTx = (ImageView) findViewById(R.id.iv_tx);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        ivErweima = (ImageView) findViewById(R.id.iv_erweima);
-        btn_save = (Button) findViewById(R.id.btn_save);
+        ivTx = findViewById(R.id.iv_tx);
+        tvName = findViewById(R.id.tv_name);
+        ivErweima = findViewById(R.id.iv_erweima);
+        btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

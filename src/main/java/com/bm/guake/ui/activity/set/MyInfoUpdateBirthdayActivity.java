@@ -32,8 +32,8 @@ public class MyInfoUpdateBirthdayActivity extends BaseActivity implements View.O
         tv_public_titleBar_right.setVisibility(View.VISIBLE);
         tv_public_titleBar_right.setText("确定");
 
-        llChooseBirthday = (LinearLayout) findViewById(R.id.ll_choose_birthday);
-        tvBirthday = (TextView) findViewById(R.id.tv_birthday);
+        llChooseBirthday = findViewById(R.id.ll_choose_birthday);
+        tvBirthday = findViewById(R.id.tv_birthday);
 
         llChooseBirthday.setOnClickListener(this);
         tv_public_titleBar_right.setOnClickListener(this);

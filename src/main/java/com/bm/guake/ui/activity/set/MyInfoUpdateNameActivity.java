@@ -32,8 +32,8 @@ public class MyInfoUpdateNameActivity extends BaseActivity implements View.OnCli
         tv_public_titleBar_right.setVisibility(View.VISIBLE);
         tv_public_titleBar_right.setText("确定");
 
-        etName = (EditText) findViewById(R.id.et_name);
-        ivDetele = (ImageView) findViewById(R.id.iv_detele);
+        etName = findViewById(R.id.et_name);
+        ivDetele = findViewById(R.id.iv_detele);
 
         ivDetele.setOnClickListener(this);
         tv_public_titleBar_right.setOnClickListener(this);

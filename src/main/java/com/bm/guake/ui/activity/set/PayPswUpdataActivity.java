@@ -37,12 +37,12 @@ public class PayPswUpdataActivity extends BaseActivity implements View.OnClickLi
     public void initViews() {
         setContentLayout(R.layout.ac_set_pay_psw);
         setTitle("支付密码");
-        etXinOnePsw = (EditText) findViewById(R.id.et_xin_one_psw);
-        etXinTwoPsw = (EditText) findViewById(R.id.et_xin_two_psw);
-        btnTj = (Button) findViewById(R.id.btn_tj);
-        etVerify = (EditText) findViewById(R.id.et_verify);
-        btnVerifyCode = (CountdownButton) findViewById(R.id.btn_verifyCode);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
+        etXinOnePsw = findViewById(R.id.et_xin_one_psw);
+        etXinTwoPsw = findViewById(R.id.et_xin_two_psw);
+        btnTj = findViewById(R.id.btn_tj);
+        etVerify = findViewById(R.id.et_verify);
+        btnVerifyCode = findViewById(R.id.btn_verifyCode);
+        tvPhone = findViewById(R.id.tv_phone);
 
         btnVerifyCode.setOnClickListener(this);
         btnTj.setOnClickListener(this);

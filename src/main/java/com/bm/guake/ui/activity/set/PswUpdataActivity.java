@@ -39,12 +39,12 @@ public class PswUpdataActivity extends BaseActivity implements View.OnClickListe
         setContentLayout(R.layout.ac_set_psw);
         setTitle("设置/修改密码");
 
-        etXinOnePsw = (EditText) findViewById(R.id.et_xin_one_psw);
-        etXinTwoPsw = (EditText) findViewById(R.id.et_xin_two_psw);
-        btnTj = (Button) findViewById(R.id.btn_tj);
-        etVerify = (EditText) findViewById(R.id.et_verify);
-        btnVerifyCode = (CountdownButton) findViewById(R.id.btn_verifyCode);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
+        etXinOnePsw = findViewById(R.id.et_xin_one_psw);
+        etXinTwoPsw = findViewById(R.id.et_xin_two_psw);
+        btnTj = findViewById(R.id.btn_tj);
+        etVerify = findViewById(R.id.et_verify);
+        btnVerifyCode = findViewById(R.id.btn_verifyCode);
+        tvPhone = findViewById(R.id.tv_phone);
 
         btnVerifyCode.setOnClickListener(this);
         btnTj.setOnClickListener(this);

@@ -42,17 +42,17 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         setContentLayout(R.layout.ac_set);
         setTitle("设置");
 
-        rlUserInfo = (RelativeLayout) findViewById(R.id.rl_user_info);
-        rlBindPhone = (RelativeLayout) findViewById(R.id.rl_bind_phone);
-        rlLoginSet = (RelativeLayout) findViewById(R.id.rl_login_set);
-        rlLoginPsw = (RelativeLayout) findViewById(R.id.rl_login_psw);
-        rlPayPsw = (RelativeLayout) findViewById(R.id.rl_pay_psw);
-        rlBindBank = (RelativeLayout) findViewById(R.id.rl_bind_bank);
-        rlHuancun = (RelativeLayout) findViewById(R.id.rl_huancun);
-        tvHuancunNum = (TextView) findViewById(R.id.tv_huancun_num);
-        rlGuanyu = (RelativeLayout) findViewById(R.id.rl_guanyu);
-        cbMsgRemind = (CheckBox) findViewById(R.id.cb_msg_remind);
-        btnTuichu = (Button) findViewById(R.id.btn_tuichu);
+        rlUserInfo = findViewById(R.id.rl_user_info);
+        rlBindPhone = findViewById(R.id.rl_bind_phone);
+        rlLoginSet = findViewById(R.id.rl_login_set);
+        rlLoginPsw = findViewById(R.id.rl_login_psw);
+        rlPayPsw = findViewById(R.id.rl_pay_psw);
+        rlBindBank = findViewById(R.id.rl_bind_bank);
+        rlHuancun = findViewById(R.id.rl_huancun);
+        tvHuancunNum = findViewById(R.id.tv_huancun_num);
+        rlGuanyu = findViewById(R.id.rl_guanyu);
+        cbMsgRemind = findViewById(R.id.cb_msg_remind);
+        btnTuichu = findViewById(R.id.btn_tuichu);
 
         rlUserInfo.setOnClickListener(this);
         rlBindPhone.setOnClickListener(this);

@@ -88,22 +88,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setTitle("登录");
         iv_public_titleBar_left.setImageResource(R.mipmap.ic_login_guanbi);
 
-        etUserLoginPhone = (EditText) findViewById(R.id.et_user_login_phone);
+        etUserLoginPhone = findViewById(R.id.et_user_login_phone);
 
-        llLoginVerifyCode = (LinearLayout) findViewById(R.id.ll_login_verifyCode);
-        etUserLoginVerifyCode = (EditText) findViewById(R.id.et_user_login_verifyCode);
-        btnUserLoginVerifyCode = (CountdownButton) findViewById(R.id.btn_user_login_verifyCode);
+        llLoginVerifyCode = findViewById(R.id.ll_login_verifyCode);
+        etUserLoginVerifyCode = findViewById(R.id.et_user_login_verifyCode);
+        btnUserLoginVerifyCode = findViewById(R.id.btn_user_login_verifyCode);
 
-        llLoginPsw = (LinearLayout) findViewById(R.id.ll_login_psw);
-        etUserLoginPsw = (EditText) findViewById(R.id.et_user_login_psw);
+        llLoginPsw = findViewById(R.id.ll_login_psw);
+        etUserLoginPsw = findViewById(R.id.et_user_login_psw);
 
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        cbIsProtocol = (CheckBox) findViewById(R.id.cb_is_protocol);
-        tvProtocol = (TextView) findViewById(R.id.tv_protocol);
+        btnLogin = findViewById(R.id.btn_login);
+        cbIsProtocol = findViewById(R.id.cb_is_protocol);
+        tvProtocol = findViewById(R.id.tv_protocol);
 
-        ivLoginQq = (ImageView) findViewById(R.id.iv_login_qq);
-        ivLoginWeixin = (ImageView) findViewById(R.id.iv_login_weixin);
-        tvRegHint = (TextView) findViewById(R.id.tv_reg_hint);
+        ivLoginQq = findViewById(R.id.iv_login_qq);
+        ivLoginWeixin = findViewById(R.id.iv_login_weixin);
+        tvRegHint = findViewById(R.id.tv_reg_hint);
 
         tv_public_titleBar_right.setOnClickListener(this);
         btnLogin.setOnClickListener(this);

@@ -53,10 +53,10 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
         setContentLayout(R.layout.ac_phone_updata);
         setTitle("绑定手机号");
 
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        btnVerifyCode = (CountdownButton) findViewById(R.id.btn_verifyCode);
-        etVerifyCode = (EditText) findViewById(R.id.et_verifyCode);
-        btnSave = (Button) findViewById(R.id.btn_save);
+        etPhone = findViewById(R.id.et_phone);
+        btnVerifyCode = findViewById(R.id.btn_verifyCode);
+        etVerifyCode = findViewById(R.id.et_verifyCode);
+        btnSave = findViewById(R.id.btn_save);
 
         btnVerifyCode.setOnClickListener(this);
         btnSave.setOnClickListener(this);
