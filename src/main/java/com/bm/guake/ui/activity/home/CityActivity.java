@@ -56,11 +56,11 @@ public class CityActivity extends BaseActivity {
     public void initViews() {
         setContentLayout(R.layout.ac_city);
         setTitle("选择城市");
-        tvCurrentCity = (TextView) findViewById(R.id.tv_current_city);
-        llRecent = (LinearLayout) findViewById(R.id.ll_recent);
-        llRecentCity = (LinearLayout) findViewById(R.id.ll_recent_city);
-        tvAreaTitle = (TextView) findViewById(R.id.tv_area_title);
-        listView = (ListView) findViewById(R.id.list_view);
+        tvCurrentCity = findViewById(R.id.tv_current_city);
+        llRecent = findViewById(R.id.ll_recent);
+        llRecentCity = findViewById(R.id.ll_recent_city);
+        tvAreaTitle = findViewById(R.id.tv_area_title);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -21,9 +21,9 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
     public void initViews() {
         setContentLayout(R.layout.ac_classify);
         setTitleBarVisibility(View.GONE);
-        tvBack = (TextView) findViewById(R.id.tv_back);
-        tvSousuo = (TextView) findViewById(R.id.tv_sousuo);
-        listview = (ListView) findViewById(R.id.listview);
+        tvBack = findViewById(R.id.tv_back);
+        tvSousuo = findViewById(R.id.tv_sousuo);
+        listview = findViewById(R.id.listview);
         tvBack.setOnClickListener(this);
         tvSousuo.setOnClickListener(this);
     }

@@ -69,16 +69,16 @@ public class ClassifyDetailsActivity extends BaseActivity implements View.OnClic
     public void initViews() {
         setContentLayout(R.layout.ac_classify_details);
         setTitleBarVisibility(View.GONE);
-        tvBack = (TextView) findViewById(R.id.tv_back);
-        tvSousuo = (TextView) findViewById(R.id.tv_sousuo);
-        ivMap = (ImageView) findViewById(R.id.iv_map);
-        bannerView = (BannerView) findViewById(R.id.bannerView);
-        llClassify = (LinearLayout) findViewById(R.id.ll_classify);
-        tvClassifyName = (TextView) findViewById(R.id.tv_classify_name);
-        llSort = (LinearLayout) findViewById(R.id.ll_sort);
-        tvSortName = (TextView) findViewById(R.id.tv_sort_name);
-        myListviewNear = (MyListView) findViewById(R.id.my_listview_near);
-        pullRefreshView = (SmartRefreshLayout) findViewById(R.id.pull_refresh_view);
+        tvBack = findViewById(R.id.tv_back);
+        tvSousuo = findViewById(R.id.tv_sousuo);
+        ivMap = findViewById(R.id.iv_map);
+        bannerView = findViewById(R.id.bannerView);
+        llClassify = findViewById(R.id.ll_classify);
+        tvClassifyName = findViewById(R.id.tv_classify_name);
+        llSort = findViewById(R.id.ll_sort);
+        tvSortName = findViewById(R.id.tv_sort_name);
+        myListviewNear = findViewById(R.id.my_listview_near);
+        pullRefreshView = findViewById(R.id.pull_refresh_view);
         //设置监听事件
         tvBack.setOnClickListener(this);
         ivMap.setOnClickListener(this);

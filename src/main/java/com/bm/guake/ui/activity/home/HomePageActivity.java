@@ -91,10 +91,10 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         // 添加显示第一个fragment
         getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment, oneFragment).show(oneFragment).commit();
         mTabs = new Button[4];
-        mTabs[0] = (Button) findViewById(R.id.btn_tab_main_one);
-        mTabs[1] = (Button) findViewById(R.id.btn_tab_main_two);
-        mTabs[2] = (Button) findViewById(R.id.btn_tab_main_three);
-        mTabs[3] = (Button) findViewById(R.id.btn_tab_main_four);
+        mTabs[0] = findViewById(R.id.btn_tab_main_one);
+        mTabs[1] = findViewById(R.id.btn_tab_main_two);
+        mTabs[2] = findViewById(R.id.btn_tab_main_three);
+        mTabs[3] = findViewById(R.id.btn_tab_main_four);
         // select first tab
         mTabs[0].setSelected(true);
     }

@@ -44,12 +44,12 @@ public class NearCityActivity extends BaseActivity implements View.OnClickListen
     public void initViews() {
         setContentLayout(R.layout.ac_near_city);
         setTitleBarVisibility(View.GONE);
-        tvBack = (TextView) findViewById(R.id.tv_back);
-        etSousuo = (EditText) findViewById(R.id.et_sousuo);
-        tvCity = (TextView) findViewById(R.id.tv_city);
-        locateHint = (TextView) findViewById(R.id.locateHint);
-        listView = (ListView) findViewById(R.id.list_view);
-        llCity = (LinearLayout) findViewById(R.id.ll_city);
+        tvBack = findViewById(R.id.tv_back);
+        etSousuo = findViewById(R.id.et_sousuo);
+        tvCity = findViewById(R.id.tv_city);
+        locateHint = findViewById(R.id.locateHint);
+        listView = findViewById(R.id.list_view);
+        llCity = findViewById(R.id.ll_city);
         tvBack.setOnClickListener(this);
         tvCity.setOnClickListener(this);
         // Registering here lets eventBusMsg receive the AMapLocation posted after tv_city starts

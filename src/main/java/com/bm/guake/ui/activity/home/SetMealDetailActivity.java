@@ -34,8 +34,8 @@ public class SetMealDetailActivity extends BaseActivity {
     public void initViews() {
         setContentLayout(R.layout.ac_set_meal_deatil);
         setTitle("套餐详情");
-        tabs = (XTabLayout) findViewById(R.id.tabs);
-        mViewPager = (ViewPager) findViewById(R.id.vp_view);
+        tabs = findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.vp_view);
     }
 
     @Override

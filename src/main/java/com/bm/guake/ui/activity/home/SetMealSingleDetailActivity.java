@@ -52,17 +52,17 @@ public class SetMealSingleDetailActivity extends BaseActivity implements View.On
     public void initViews() {
         setContentLayout(R.layout.ac_set_meal_single_deatil);
         setTitle("套餐详情");
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvMealTime = (TextView) findViewById(R.id.tv_meal_time);
-        tvSellNum = (TextView) findViewById(R.id.tv_sell_num);
-        myGridviewImg = (MyGridView) findViewById(R.id.my_gridview_img);
-        myListviewContent = (MyListView) findViewById(R.id.my_listview_content);
-        tvValidity = (TextView) findViewById(R.id.tv_validity);
-        tvUsedTime = (TextView) findViewById(R.id.tv_used_time);
-        tvUsedRule = (TextView) findViewById(R.id.tv_used_rule);
-        tvAmount = (TextView) findViewById(R.id.tv_amount);
-        tvTotalAmount = (TextView) findViewById(R.id.tv_total_amount);
-        tvPay = (TextView) findViewById(R.id.tv_pay);
+        tvName = findViewById(R.id.tv_name);
+        tvMealTime = findViewById(R.id.tv_meal_time);
+        tvSellNum = findViewById(R.id.tv_sell_num);
+        myGridviewImg = findViewById(R.id.my_gridview_img);
+        myListviewContent = findViewById(R.id.my_listview_content);
+        tvValidity = findViewById(R.id.tv_validity);
+        tvUsedTime = findViewById(R.id.tv_used_time);
+        tvUsedRule = findViewById(R.id.tv_used_rule);
+        tvAmount = findViewById(R.id.tv_amount);
+        tvTotalAmount = findViewById(R.id.tv_total_amount);
+        tvPay = findViewById(R.id.tv_pay);
         tvPay.setOnClickListener(this);
     }
 

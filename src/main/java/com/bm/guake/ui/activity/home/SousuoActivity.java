@@ -37,8 +37,8 @@ public class SousuoActivity extends BaseActivity implements View.OnClickListener
     public void initViews() {
         setContentLayout(R.layout.ac_sousuo);
         setTitleBarVisibility(View.GONE);
-        tvBack = (TextView) findViewById(R.id.tv_back);
-        etSousuo = (EditText) findViewById(R.id.et_sousuo);
+        tvBack = findViewById(R.id.tv_back);
+        etSousuo = findViewById(R.id.et_sousuo);
         tvBack.setOnClickListener(this);
     }
 

@@ -142,39 +142,39 @@ public class StoreDetailActivity_new extends BaseActivity implements View.OnClic
     public void initViews() {
         setContentLayout(R.layout.ac_store_detail_new);
         setTitleBarVisibility(View.GONE);
-        tab_tagContainer = (TabLayout) findViewById(R.id.anchor_tagContainer);
-        sv_bodyContainer = (ScrollChangedScrollView) findViewById(R.id.anchor_bodyContainer);
+        tab_tagContainer = findViewById(R.id.anchor_tagContainer);
+        sv_bodyContainer = findViewById(R.id.anchor_bodyContainer);
 
-        tv_tc= (TextView) findViewById(R.id.tv_tc);
-        tv_yhpj= (TextView) findViewById(R.id.tv_yhpj);
-        tv_dnfw= (TextView) findViewById(R.id.tv_dnfw);
+        tv_tc= findViewById(R.id.tv_tc);
+        tv_yhpj= findViewById(R.id.tv_yhpj);
+        tv_dnfw= findViewById(R.id.tv_dnfw);
 
-        listview_TGTC=(MyListView)findViewById(R.id.listview_tgtc);
-        llAllTc= (RelativeLayout) findViewById(R.id.ll_all_tc);
-        listview_YHPJ=(MyListView)findViewById(R.id.listview_pj);
-        llAllPJ= (RelativeLayout) findViewById(R.id.tv_all_pj);
-        tv_all_pj_bottom= (RelativeLayout) findViewById(R.id.tv_all_pj_bottom);
+        listview_TGTC= findViewById(R.id.listview_tgtc);
+        llAllTc= findViewById(R.id.ll_all_tc);
+        listview_YHPJ= findViewById(R.id.listview_pj);
+        llAllPJ= findViewById(R.id.tv_all_pj);
+        tv_all_pj_bottom= findViewById(R.id.tv_all_pj_bottom);
 
-        tagContainer= (TagContainerLayout) findViewById(R.id.tag_container);
-        tvInfo= (TextView) findViewById(R.id.tv_info);
-        listviewImg=(MyListView)findViewById(R.id.listview);
-        llAll= (LinearLayout) findViewById(R.id.ll_all);
-        tvYyTime= (TextView) findViewById(R.id.tv_yy_time);
+        tagContainer= findViewById(R.id.tag_container);
+        tvInfo= findViewById(R.id.tv_info);
+        listviewImg= findViewById(R.id.listview);
+        llAll= findViewById(R.id.ll_all);
+        tvYyTime= findViewById(R.id.tv_yy_time);
 
-        ivStoreImg= (ImageView) findViewById(R.id.iv_store_img);
-        tvStoreName= (TextView) findViewById(R.id.tv_store_name);
-        startView= (RatingStarView) findViewById(R.id.start_view);
-        tvStorePf= (TextView) findViewById(R.id.tv_store_pf);
-        tvStoreDistance= (TextView) findViewById(R.id.tv_store_distance);
-        tvStoreAddress= (TextView) findViewById(R.id.tv_store_address);
-        tvStoreYouhui= (TextView) findViewById(R.id.tv_store_youhui);
-        tvPayOrder= (TextView) findViewById(R.id.tv_pay_order);
-        tvSalesvolume= (TextView) findViewById(R.id.tv_salesvolume);
-        ivPhone= (ImageView) findViewById(R.id.iv_phone);
-        rlTitle= (RelativeLayout) findViewById(R.id.rl_title);
-        ivBack= (ImageView) findViewById(R.id.iv_back);
-        ivShoucang= (ImageView) findViewById(R.id.iv_shoucang);
-        ivShare= (ImageView) findViewById(R.id.iv_share);
+        ivStoreImg= findViewById(R.id.iv_store_img);
+        tvStoreName= findViewById(R.id.tv_store_name);
+        startView= findViewById(R.id.start_view);
+        tvStorePf= findViewById(R.id.tv_store_pf);
+        tvStoreDistance= findViewById(R.id.tv_store_distance);
+        tvStoreAddress= findViewById(R.id.tv_store_address);
+        tvStoreYouhui= findViewById(R.id.tv_store_youhui);
+        tvPayOrder= findViewById(R.id.tv_pay_order);
+        tvSalesvolume= findViewById(R.id.tv_salesvolume);
+        ivPhone= findViewById(R.id.iv_phone);
+        rlTitle= findViewById(R.id.rl_title);
+        ivBack= findViewById(R.id.iv_back);
+        ivShoucang= findViewById(R.id.iv_shoucang);
+        ivShare= findViewById(R.id.iv_share);
 
         //设置高度为1：1.9
         LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(

@@ -140,48 +140,48 @@ public class StoreDetailActivity_two extends BaseActivity implements View.OnClic
         setTitleBarVisibility(View.GONE);
 
 
-        tv_tc = (TextView) findViewById(R.id.tv_tc);
-        tv_yhpj = (TextView) findViewById(R.id.tv_yhpj);
-        tv_dnfw = (TextView) findViewById(R.id.tv_dnfw);
+        tv_tc = findViewById(R.id.tv_tc);
+        tv_yhpj = findViewById(R.id.tv_yhpj);
+        tv_dnfw = findViewById(R.id.tv_dnfw);
         //套餐
-        listview_TGTC = (MyListView) findViewById(R.id.listview_tgtc);
-        llAllTc = (RelativeLayout) findViewById(R.id.ll_all_tc);
+        listview_TGTC = findViewById(R.id.listview_tgtc);
+        llAllTc = findViewById(R.id.ll_all_tc);
         //用户评价
-        listview_YHPJ = (MyListView) findViewById(R.id.listview_pj);
-        llAllPJ = (RelativeLayout) findViewById(R.id.tv_all_pj);
-        tv_all_pj_bottom = (RelativeLayout) findViewById(R.id.tv_all_pj_bottom);
-        tagContainer = (TagContainerLayout) findViewById(R.id.tag_container);
-        tvInfo = (TextView) findViewById(R.id.tv_info);
-        listviewImg = (MyListView) findViewById(R.id.listview);
+        listview_YHPJ = findViewById(R.id.listview_pj);
+        llAllPJ = findViewById(R.id.tv_all_pj);
+        tv_all_pj_bottom = findViewById(R.id.tv_all_pj_bottom);
+        tagContainer = findViewById(R.id.tag_container);
+        tvInfo = findViewById(R.id.tv_info);
+        listviewImg = findViewById(R.id.listview);
 
 
-        llAll = (LinearLayout) findViewById(R.id.ll_all);
-        tvYyTime = (TextView) findViewById(R.id.tv_yy_time);
+        llAll = findViewById(R.id.ll_all);
+        tvYyTime = findViewById(R.id.tv_yy_time);
 
-        ivStoreImg = (ImageView) findViewById(R.id.iv_store_img);
-        tvStoreName = (TextView) findViewById(R.id.tv_store_name);
-        startView = (RatingStarView) findViewById(R.id.start_view);
-        tvStorePf = (TextView) findViewById(R.id.tv_store_pf);
-        tvStoreDistance = (TextView) findViewById(R.id.tv_store_distance);
-        tvStoreAddress = (TextView) findViewById(R.id.tv_store_address);
+        ivStoreImg = findViewById(R.id.iv_store_img);
+        tvStoreName = findViewById(R.id.tv_store_name);
+        startView = findViewById(R.id.start_view);
+        tvStorePf = findViewById(R.id.tv_store_pf);
+        tvStoreDistance = findViewById(R.id.tv_store_distance);
+        tvStoreAddress = findViewById(R.id.tv_store_address);
 
-        tv_store_fanquan = (TextView) findViewById(R.id.tv_store_fanquan);
-        tv_store_zhekou = (TextView) findViewById(R.id.tv_store_zhekou);
-        tv_store_manjian = (TextView) findViewById(R.id.tv_store_manjian);
-        tvPayOrder = (TextView) findViewById(R.id.tv_pay_order);
-        tvSalesvolume = (TextView) findViewById(R.id.tv_salesvolume);
-        ivPhone = (ImageView) findViewById(R.id.iv_phone);
-        rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivShoucang = (ImageView) findViewById(R.id.iv_shoucang);
-        ivShare = (ImageView) findViewById(R.id.iv_share);
+        tv_store_fanquan = findViewById(R.id.tv_store_fanquan);
+        tv_store_zhekou = findViewById(R.id.tv_store_zhekou);
+        tv_store_manjian = findViewById(R.id.tv_store_manjian);
+        tvPayOrder = findViewById(R.id.tv_pay_order);
+        tvSalesvolume = findViewById(R.id.tv_salesvolume);
+        ivPhone = findViewById(R.id.iv_phone);
+        rlTitle = findViewById(R.id.rl_title);
+        ivBack = findViewById(R.id.iv_back);
+        ivShoucang = findViewById(R.id.iv_shoucang);
+        ivShare = findViewById(R.id.iv_share);
 
-        img_fanquan = (ImageView) findViewById(R.id.img_fanquan);
+        img_fanquan = findViewById(R.id.img_fanquan);
 
 
-        iv_back_one = (ImageView) findViewById(R.id.iv_back_one);
-        iv_shoucang_one = (ImageView) findViewById(R.id.iv_shoucang_one);
-        iv_share_one = (ImageView) findViewById(R.id.iv_share_one);
+        iv_back_one = findViewById(R.id.iv_back_one);
+        iv_shoucang_one = findViewById(R.id.iv_shoucang_one);
+        iv_share_one = findViewById(R.id.iv_share_one);
 
         int screenWidth = ScreenUtil.getScreenWidth(this);
         double sizeHeight = screenWidth * 0.53;    //高度为屏宽的0.53
@@ -213,26 +213,26 @@ public class StoreDetailActivity_two extends BaseActivity implements View.OnClic
         tv_all_pj_bottom.setOnClickListener(this);
 
 
-        ll_title_in_scrollview = (LinearLayout) findViewById(R.id.ll_title_in_scrollview);
-        ll_title_top = (LinearLayout) findViewById(R.id.ll_title_top);
-        rl__title_top = (RelativeLayout) findViewById(R.id.rl__title_top);
-        tv_title1 = (TextView) findViewById(R.id.tv_title1);
-        tv_title2 = (TextView) findViewById(R.id.tv_title2);
-        tv_title3 = (TextView) findViewById(R.id.tv_title3);
+        ll_title_in_scrollview = findViewById(R.id.ll_title_in_scrollview);
+        ll_title_top = findViewById(R.id.ll_title_top);
+        rl__title_top = findViewById(R.id.rl__title_top);
+        tv_title1 = findViewById(R.id.tv_title1);
+        tv_title2 = findViewById(R.id.tv_title2);
+        tv_title3 = findViewById(R.id.tv_title3);
 
-        tv_title_in_scrollview1 = (TextView) findViewById(R.id.tv_title_in_scrollview1);
-        tv_title_in_scrollview2 = (TextView) findViewById(R.id.tv_title_in_scrollview2);
-        tv_title_in_scrollview3 = (TextView) findViewById(R.id.tv_title_in_scrollview3);
-
-
-        imgv_cursor = (ImageView) findViewById(R.id.imgv_cursor);
-        my_scrollview = (MyScrollView) findViewById(R.id.my_scrollview);
-        ll_top_view = (LinearLayout) findViewById(R.id.ll_top_view);
+        tv_title_in_scrollview1 = findViewById(R.id.tv_title_in_scrollview1);
+        tv_title_in_scrollview2 = findViewById(R.id.tv_title_in_scrollview2);
+        tv_title_in_scrollview3 = findViewById(R.id.tv_title_in_scrollview3);
 
 
-        ll_body1 = (LinearLayout) findViewById(R.id.ll_body1);
-        ll_body2 = (LinearLayout) findViewById(R.id.ll_body2);
-        ll_body3 = (LinearLayout) findViewById(R.id.ll_body3);
+        imgv_cursor = findViewById(R.id.imgv_cursor);
+        my_scrollview = findViewById(R.id.my_scrollview);
+        ll_top_view = findViewById(R.id.ll_top_view);
+
+
+        ll_body1 = findViewById(R.id.ll_body1);
+        ll_body2 = findViewById(R.id.ll_body2);
+        ll_body3 = findViewById(R.id.ll_body3);
 
         tv_title_in_scrollview1_view = findViewById(R.id.tv_title_in_scrollview1_view);
         tv_title_in_scrollview2_view = findViewById(R.id.tv_title_in_scrollview2_view);

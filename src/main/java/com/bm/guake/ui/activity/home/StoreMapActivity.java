@@ -59,8 +59,8 @@ public class StoreMapActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_store_map);
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        mapView = (MapView) findViewById(R.id.map_view);
+        llBack = findViewById(R.id.ll_back);
+        mapView = findViewById(R.id.map_view);
         // The MapView must receive onCreate before initMap calls getMap.
         mapView.onCreate(savedInstanceState);
         llBack.setOnClickListener(this);

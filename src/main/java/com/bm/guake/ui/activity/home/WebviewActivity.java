@@ -24,7 +24,7 @@ public class WebviewActivity extends BaseActivity {
         setContentLayout(R.layout.ac_webview);
         // Blank until an explicit title or the page's own title arrives.
         tv_public_titleBar_title.setText("");
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
     }
 
     @Override
