@@ -53,14 +53,14 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		setContentLayout(R.layout.ac_evaluate);
 		setTitle("评价");
 
-		ivStar1 = (ImageView) findViewById(R.id.iv_star_1);
-		ivStar2 = (ImageView) findViewById(R.id.iv_star_2);
-		ivStar3 = (ImageView) findViewById(R.id.iv_star_3);
-		ivStar4 = (ImageView) findViewById(R.id.iv_star_4);
-		ivStar5 = (ImageView) findViewById(R.id.iv_star_5);
-		etEvaluateContent = (EditText) findViewById(R.id.et_evaluate_content);
-		btnEvaluate = (Button) findViewById(R.id.btn_evaluate);
-		myGridviewImg = (MyGridView) findViewById(R.id.my_gridview_img);
+		ivStar1 = findViewById(R.id.iv_star_1);
+		ivStar2 = findViewById(R.id.iv_star_2);
+		ivStar3 = findViewById(R.id.iv_star_3);
+		ivStar4 = findViewById(R.id.iv_star_4);
+		ivStar5 = findViewById(R.id.iv_star_5);
+		etEvaluateContent = findViewById(R.id.et_evaluate_content);
+		btnEvaluate = findViewById(R.id.btn_evaluate);
+		myGridviewImg = findViewById(R.id.my_gridview_img);
 
 		btnEvaluate.setOnClickListener(this);
 		ivStar1.setOnClickListener(this);

@@ -64,10 +64,10 @@ public class EvaluateDetailActivity extends BaseActivity implements View.OnClick
     public void initViews() {
         setContentLayout(R.layout.ac_evaluate_detail);
         setTitle("评价详请");
-        expandableListView = (CommentExpandableListView) findViewById(R.id.detail_page_lv_comment);
-        pullRefreshView = (SmartRefreshLayout) findViewById(R.id.pull_refresh_view);
-        comment_et = (EditText) findViewById(R.id.comment_et);
-        comment_bt = (Button) findViewById(R.id.comment_bt);
+        expandableListView = findViewById(R.id.detail_page_lv_comment);
+        pullRefreshView = findViewById(R.id.pull_refresh_view);
+        comment_et = findViewById(R.id.comment_et);
+        comment_bt = findViewById(R.id.comment_bt);
         comment_bt.setOnClickListener(this);
         comment_et.addTextChangedListener(new TextWatcher() {
             @Override
@@ -327,8 +327,8 @@ public class EvaluateDetailActivity extends BaseActivity implements View.OnClick
     public void showCommentDialog() {
         dialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.comment_dialog_layout, null);
-        final EditText commentText = (EditText) view.findViewById(R.id.dialog_comment_et);
-        final Button bt_comment = (Button) view.findViewById(R.id.dialog_comment_bt);
+        final EditText commentText = view.findViewById(R.id.dialog_comment_et);
+        final Button bt_comment = view.findViewById(R.id.dialog_comment_bt);
         dialog.setContentView(view);
 
         // The content view has the bottom-sheet container as its parent only after setContentView,
@@ -382,8 +382,8 @@ public class EvaluateDetailActivity extends BaseActivity implements View.OnClick
     private void showReplyDialog(int groupPosition, String hint, String replyUserId, String parentCommentId) {
         dialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.comment_dialog_layout, null);
-        final EditText commentText = (EditText) view.findViewById(R.id.dialog_comment_et);
-        final Button bt_comment = (Button) view.findViewById(R.id.dialog_comment_bt);
+        final EditText commentText = view.findViewById(R.id.dialog_comment_et);
+        final Button bt_comment = view.findViewById(R.id.dialog_comment_bt);
         // hint is the name of the reply's author, shown as the placeholder text.
         commentText.setHint("回复 " + hint + " 的评论:");
         dialog.setContentView(view);

@@ -59,24 +59,24 @@ public class OrderCompleteDetailsActivity extends BaseActivity implements View.O
         setContentLayout(R.layout.ac_order_complete_details);
         setTitle("订单详情");
 
-        tvOrderId = (TextView) findViewById(R.id.tv_order_id);
-        ivStoreImg = (ImageView) findViewById(R.id.iv_store_img);
-        tvOrderName = (TextView) findViewById(R.id.tv_order_name);
-        tvStoreName = (TextView) findViewById(R.id.tv_store_name);
-        tvOrderPrice = (TextView) findViewById(R.id.tv_order_price);
-        tvOrderTime = (TextView) findViewById(R.id.tv_order_time);
+        tvOrderId = findViewById(R.id.tv_order_id);
+        ivStoreImg = findViewById(R.id.iv_store_img);
+        tvOrderName = findViewById(R.id.tv_order_name);
+        tvStoreName = findViewById(R.id.tv_store_name);
+        tvOrderPrice = findViewById(R.id.tv_order_price);
+        tvOrderTime = findViewById(R.id.tv_order_time);
 
-        ivEvaluateTx = (ImageView) findViewById(R.id.iv_evaluate_tx);
-        tvEvaluateName = (TextView) findViewById(R.id.tv_evaluate_name);
+        ivEvaluateTx = findViewById(R.id.iv_evaluate_tx);
+        tvEvaluateName = findViewById(R.id.tv_evaluate_name);
 
-        startView = (RatingStarView) findViewById(R.id.start_view);
-        tvEvaluateDate = (TextView) findViewById(R.id.tv_evaluate_date);
-        tvEvaluateContent = (TextView) findViewById(R.id.tv_evaluate_content);
-        myGridviewImg = (MyGridView) findViewById(R.id.my_gridview_img);
+        startView = findViewById(R.id.start_view);
+        tvEvaluateDate = findViewById(R.id.tv_evaluate_date);
+        tvEvaluateContent = findViewById(R.id.tv_evaluate_content);
+        myGridviewImg = findViewById(R.id.my_gridview_img);
 
-        llStoreGroup = (LinearLayout) findViewById(R.id.ll_store_group);
+        llStoreGroup = findViewById(R.id.ll_store_group);
 
-        tvTimeName = (TextView) findViewById(R.id.tv_time_name);
+        tvTimeName = findViewById(R.id.tv_time_name);
 
         llStoreGroup.setOnClickListener(this);
     }

@@ -53,15 +53,15 @@ public class OrderEvaluateDetailsActivity extends BaseActivity implements View.O
     public void initViews() {
         setContentLayout(R.layout.ac_order_evaluate_details);
         setTitle("订单详情");
-        tvOrderId = (TextView) findViewById(R.id.tv_order_id);
-        ivStoreImg = (ImageView) findViewById(R.id.iv_store_img);
-        tvOrderName = (TextView) findViewById(R.id.tv_order_name);
-        tvStoreName = (TextView) findViewById(R.id.tv_store_name);
-        tvOrderPrice = (TextView) findViewById(R.id.tv_order_price);
-        tvOrderTime = (TextView) findViewById(R.id.tv_order_time);
-        btnEvaluate = (Button) findViewById(R.id.btn_evaluate);
-        llStoreGroup = (LinearLayout) findViewById(R.id.ll_store_group);
-        tvTimeName = (TextView) findViewById(R.id.tv_time_name);
+        tvOrderId = findViewById(R.id.tv_order_id);
+        ivStoreImg = findViewById(R.id.iv_store_img);
+        tvOrderName = findViewById(R.id.tv_order_name);
+        tvStoreName = findViewById(R.id.tv_store_name);
+        tvOrderPrice = findViewById(R.id.tv_order_price);
+        tvOrderTime = findViewById(R.id.tv_order_time);
+        btnEvaluate = findViewById(R.id.btn_evaluate);
+        llStoreGroup = findViewById(R.id.ll_store_group);
+        tvTimeName = findViewById(R.id.tv_time_name);
         llStoreGroup.setOnClickListener(this);
         btnEvaluate.setOnClickListener(this);
     }

@@ -37,13 +37,13 @@ public class OrderRefundDetailsActivity extends BaseActivity implements View.OnC
     public void initViews() {
         setContentLayout(R.layout.ac_order_refund_details);
         setTitle("订单详情");
-        tvOrderId = (TextView) findViewById(R.id.tv_order_id);
-        ivStoreImg = (ImageView) findViewById(R.id.iv_store_img);
-        tvOrderName = (TextView) findViewById(R.id.tv_order_name);
-        tvStoreName = (TextView) findViewById(R.id.tv_store_name);
-        tvOrderPrice = (TextView) findViewById(R.id.tv_order_price);
-        tvRefundState = (TextView) findViewById(R.id.tv_refund_state);
-        llStoreGroup = (LinearLayout) findViewById(R.id.ll_store_group);
+        tvOrderId = findViewById(R.id.tv_order_id);
+        ivStoreImg = findViewById(R.id.iv_store_img);
+        tvOrderName = findViewById(R.id.tv_order_name);
+        tvStoreName = findViewById(R.id.tv_store_name);
+        tvOrderPrice = findViewById(R.id.tv_order_price);
+        tvRefundState = findViewById(R.id.tv_refund_state);
+        llStoreGroup = findViewById(R.id.ll_store_group);
         llStoreGroup.setOnClickListener(this);
     }
 

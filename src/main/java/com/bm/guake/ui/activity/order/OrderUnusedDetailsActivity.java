@@ -50,15 +50,15 @@ public class OrderUnusedDetailsActivity extends BaseActivity implements View.OnC
     public void initViews() {
         setContentLayout(R.layout.ac_order_unused_details);
         setTitle("订单详情");
-        tvOrderId = (TextView) findViewById(R.id.tv_order_id);
-        ivStoreImg = (ImageView) findViewById(R.id.iv_store_img);
-        tvOrderName = (TextView) findViewById(R.id.tv_order_name);
-        tvStoreName = (TextView) findViewById(R.id.tv_store_name);
-        tvOrderPrice = (TextView) findViewById(R.id.tv_order_price);
-        myListviewOrderCode = (MyListView) findViewById(R.id.my_listview_order_code);
-        btnRefund = (Button) findViewById(R.id.btn_refund);
-        llStoreGroup = (LinearLayout) findViewById(R.id.ll_store_group);
-        tvOrderTime = (TextView) findViewById(R.id.tv_order_time);
+        tvOrderId = findViewById(R.id.tv_order_id);
+        ivStoreImg = findViewById(R.id.iv_store_img);
+        tvOrderName = findViewById(R.id.tv_order_name);
+        tvStoreName = findViewById(R.id.tv_store_name);
+        tvOrderPrice = findViewById(R.id.tv_order_price);
+        myListviewOrderCode = findViewById(R.id.my_listview_order_code);
+        btnRefund = findViewById(R.id.btn_refund);
+        llStoreGroup = findViewById(R.id.ll_store_group);
+        tvOrderTime = findViewById(R.id.tv_order_time);
         llStoreGroup.setOnClickListener(this);
         // Gives the order id text initial focus, so no other view in this layout, such as the code
         // list, takes it when the screen opens.

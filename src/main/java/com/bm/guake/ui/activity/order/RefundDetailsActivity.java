@@ -48,15 +48,15 @@ public class RefundDetailsActivity extends BaseActivity implements View.OnClickL
     public void initViews() {
         setContentLayout(R.layout.ac_refund_details);
         setTitle("订单退款");
-        tvOrderId = (TextView) findViewById(R.id.tv_order_id);
-        tvPayType = (TextView) findViewById(R.id.tv_pay_type);
-        rlQianbaoTui = (RelativeLayout) findViewById(R.id.rl_qianbao_tui);
-        ivQianbaoTui = (ImageView) findViewById(R.id.iv_qianbao_tui);
-        rlYuanluTui = (RelativeLayout) findViewById(R.id.rl_yuanlu_tui);
-        ivYuanluTui = (ImageView) findViewById(R.id.iv_yuanlu_tui);
-        llRefundType = (LinearLayout) findViewById(R.id.ll_refund_type);
-        tvRefundAmount = (TextView) findViewById(R.id.tv_refund_amount);
-        btnRefund = (Button) findViewById(R.id.btn_refund);
+        tvOrderId = findViewById(R.id.tv_order_id);
+        tvPayType = findViewById(R.id.tv_pay_type);
+        rlQianbaoTui = findViewById(R.id.rl_qianbao_tui);
+        ivQianbaoTui = findViewById(R.id.iv_qianbao_tui);
+        rlYuanluTui = findViewById(R.id.rl_yuanlu_tui);
+        ivYuanluTui = findViewById(R.id.iv_yuanlu_tui);
+        llRefundType = findViewById(R.id.ll_refund_type);
+        tvRefundAmount = findViewById(R.id.tv_refund_amount);
+        btnRefund = findViewById(R.id.btn_refund);
         rlQianbaoTui.setOnClickListener(this);
         rlYuanluTui.setOnClickListener(this);
         btnRefund.setOnClickListener(this);
