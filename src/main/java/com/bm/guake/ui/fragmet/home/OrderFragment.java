@@ -36,8 +36,8 @@ public class OrderFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        tabs = (XTabLayout) getView().findViewById(R.id.tabs);
-        mViewPager=(ViewPager)getView().findViewById( R.id.vp_view);
+        tabs = getView().findViewById(R.id.tabs);
+        mViewPager= getView().findViewById( R.id.vp_view);
     }
 
 

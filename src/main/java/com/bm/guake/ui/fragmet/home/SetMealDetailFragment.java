@@ -58,17 +58,17 @@ public class SetMealDetailFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initView() {
-        tvName = (TextView) getView().findViewById(R.id.tv_name);
-        tvMealTime = (TextView) getView().findViewById(R.id.tv_meal_time);
-        tvSellNum = (TextView) getView().findViewById(R.id.tv_sell_num);
-        myGridviewImg = (MyGridView) getView().findViewById(R.id.my_gridview_img);
-        myListviewContent = (MyListView) getView().findViewById(R.id.my_listview_content);
-        tvValidity = (TextView) getView().findViewById(R.id.tv_validity);
-        tvUsedTime = (TextView) getView().findViewById(R.id.tv_used_time);
-        tvUsedRule = (TextView) getView().findViewById(R.id.tv_used_rule);
-        tvAmount = (TextView) getView().findViewById(R.id.tv_amount);
-        tvTotalAmount = (TextView) getView().findViewById(R.id.tv_total_amount);
-        tvPay = (TextView) getView().findViewById(R.id.tv_pay);
+        tvName = getView().findViewById(R.id.tv_name);
+        tvMealTime = getView().findViewById(R.id.tv_meal_time);
+        tvSellNum = getView().findViewById(R.id.tv_sell_num);
+        myGridviewImg = getView().findViewById(R.id.my_gridview_img);
+        myListviewContent = getView().findViewById(R.id.my_listview_content);
+        tvValidity = getView().findViewById(R.id.tv_validity);
+        tvUsedTime = getView().findViewById(R.id.tv_used_time);
+        tvUsedRule = getView().findViewById(R.id.tv_used_rule);
+        tvAmount = getView().findViewById(R.id.tv_amount);
+        tvTotalAmount = getView().findViewById(R.id.tv_total_amount);
+        tvPay = getView().findViewById(R.id.tv_pay);
 
 
         tvPay.setOnClickListener(this);

@@ -60,8 +60,8 @@ public class SousuoDetailsFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initView() {
-        llSort = (LinearLayout) getView().findViewById(R.id.ll_sort);
-        tvSortName = (TextView) getView().findViewById(R.id.tv_sort_name);
+        llSort = getView().findViewById(R.id.ll_sort);
+        tvSortName = getView().findViewById(R.id.tv_sort_name);
         myListviewNear = (MyListView)getView(). findViewById(R.id.my_listview_near);
         pullRefreshView = (SmartRefreshLayout)getView(). findViewById(R.id.pull_refresh_view);
         noDataLy = (EmptyLayout)getView(). findViewById(R.id.no_data_ly);

@@ -29,7 +29,7 @@ public class SousuoHistoryFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initView() {
-        tagContainer = (TagContainerLayout) getView().findViewById(R.id.tag_container);
+        tagContainer = getView().findViewById(R.id.tag_container);
 
         tagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override

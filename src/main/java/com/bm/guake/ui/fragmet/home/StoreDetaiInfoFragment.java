@@ -40,11 +40,11 @@ public class StoreDetaiInfoFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        tagContainer = (TagContainerLayout) getView().findViewById(R.id.tag_container);
-        tvInfo = (TextView) getView().findViewById(R.id.tv_info);
-        listviewImg = (MyListView) getView().findViewById(R.id.listview);
-         llAll = (LinearLayout) getView().findViewById(R.id.ll_all);
-        tvYyTime = (TextView) getView().findViewById(R.id.tv_yy_time);
+        tagContainer = getView().findViewById(R.id.tag_container);
+        tvInfo = getView().findViewById(R.id.tv_info);
+        listviewImg = getView().findViewById(R.id.listview);
+         llAll = getView().findViewById(R.id.ll_all);
+        tvYyTime = getView().findViewById(R.id.tv_yy_time);
 
 
 

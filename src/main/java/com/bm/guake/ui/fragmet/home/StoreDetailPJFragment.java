@@ -32,7 +32,7 @@ public class StoreDetailPJFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        listview = (MyListView) getView().findViewById(R.id.listview);
+        listview = getView().findViewById(R.id.listview);
     }
 
     @Override

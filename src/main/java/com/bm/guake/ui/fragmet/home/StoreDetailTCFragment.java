@@ -34,8 +34,8 @@ public class StoreDetailTCFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        listview = (MyListView) getView().findViewById(R.id.listview);
-        llAllTc = (LinearLayout) getView().findViewById(R.id.ll_all_tc);
+        listview = getView().findViewById(R.id.listview);
+        llAllTc = getView().findViewById(R.id.ll_all_tc);
     }
 
     @Override

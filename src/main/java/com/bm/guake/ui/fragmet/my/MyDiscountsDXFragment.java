@@ -40,9 +40,9 @@ public class MyDiscountsDXFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        listview = (ListView) getView().findViewById(R.id.listview);
-        pullRefreshView = (SmartRefreshLayout) getView().findViewById(R.id.pull_refresh_view);
-        noDataLy = (EmptyLayout) getView().findViewById(R.id.no_data_ly);
+        listview = getView().findViewById(R.id.listview);
+        pullRefreshView = getView().findViewById(R.id.pull_refresh_view);
+        noDataLy = getView().findViewById(R.id.no_data_ly);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class MyFansConsumeFragment extends BaseFragment{
 	}
 
 	@Override public void initView() {
-		myListviewFans = (ListView) getView().findViewById(R.id.my_listview_fans);
-		pullRefreshView = (SmartRefreshLayout) getView().findViewById(R.id.pull_refresh_view);
-		noDataLy = (EmptyLayout) getView().findViewById(R.id.no_data_ly);
+		myListviewFans = getView().findViewById(R.id.my_listview_fans);
+		pullRefreshView = getView().findViewById(R.id.pull_refresh_view);
+		noDataLy = getView().findViewById(R.id.no_data_ly);
 	}
 
 	@Override

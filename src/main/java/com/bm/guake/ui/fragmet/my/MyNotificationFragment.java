@@ -38,10 +38,10 @@ public class MyNotificationFragment extends BaseFragment{
 	}
 
 	@Override public void initView() {
-		listview = (ListView) getView().findViewById(R.id.listview);
-		pullRefreshView = (SmartRefreshLayout) getView().findViewById(R.id.pull_refresh_view);
-		llNoData = (LinearLayout) getView().findViewById(R.id.ll_no_data);
-		tvRefresh = (TextView) getView().findViewById(R.id.tv_refresh);
+		listview = getView().findViewById(R.id.listview);
+		pullRefreshView = getView().findViewById(R.id.pull_refresh_view);
+		llNoData = getView().findViewById(R.id.ll_no_data);
+		tvRefresh = getView().findViewById(R.id.tv_refresh);
 		// Tapping goes through autoRefresh, so it resets page to 0 like a pull-down.
 		tvRefresh.setOnClickListener(new View.OnClickListener(){
 			@Override public void onClick(View v) {

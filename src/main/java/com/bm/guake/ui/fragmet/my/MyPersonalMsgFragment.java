@@ -42,10 +42,10 @@ public class MyPersonalMsgFragment extends BaseFragment{
 	}
 
 	@Override public void initView() {
-		listview = (ListView) getView().findViewById(R.id.listview);
-		pullRefreshView = (SmartRefreshLayout) getView().findViewById(R.id.pull_refresh_view);
-		llNoData = (LinearLayout) getView().findViewById(R.id.ll_no_data);
-		tvRefresh = (TextView) getView().findViewById(R.id.tv_refresh);
+		listview = getView().findViewById(R.id.listview);
+		pullRefreshView = getView().findViewById(R.id.pull_refresh_view);
+		llNoData = getView().findViewById(R.id.ll_no_data);
+		tvRefresh = getView().findViewById(R.id.tv_refresh);
 		// The retry text reloads through autoRefresh, which resets page to 0 just like a
 		// pull-down.
 		tvRefresh.setOnClickListener(new View.OnClickListener(){

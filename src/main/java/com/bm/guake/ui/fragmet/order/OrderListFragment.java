@@ -64,9 +64,9 @@ public class OrderListFragment extends BaseFragment {
     @Override
     public void initView() {
         // 初始化控件
-        my_listview_order = (ListView) getView().findViewById(R.id.my_listview_order);
-        pull_refresh_view = (SmartRefreshLayout) getView().findViewById(R.id.pull_refresh_view);
-        no_data_ly = (EmptyLayout) getView().findViewById(R.id.no_data_ly);
+        my_listview_order = getView().findViewById(R.id.my_listview_order);
+        pull_refresh_view = getView().findViewById(R.id.pull_refresh_view);
+        no_data_ly = getView().findViewById(R.id.no_data_ly);
         // 初始化EventBus 广播
         EventBus.getDefault().register(this);
     }
