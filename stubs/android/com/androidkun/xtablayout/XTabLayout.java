@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 /**
  * The called members (newTab, addTab, setTabMode, setTabGravity, setOnTabSelectedListener,
- * setupWithViewPager, setTabsFromPagerAdapter, MODE_FIXED, GRAVITY_FILL) and the nested Tab and
+ * setupWithViewPager, setTabsFromPagerAdapter, MODE_FIXED, MODE_SCROLLABLE, GRAVITY_FILL) and the nested Tab and
  * OnTabSelectedListener types are TabLayout's own, inherited.
  */
 public class XTabLayout extends TabLayout {
